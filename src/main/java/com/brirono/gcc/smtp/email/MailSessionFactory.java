@@ -1,0 +1,43 @@
+package com.brirono.gcc.smtp.email;
+
+import java.util.Properties;
+
+import javax.mail.Session;
+
+/**
+* Des de la classe Session generar-ne una de nova. No cal ferho de forma singleton.
+*/
+public class MailSessionFactory {
+
+  /**
+   * Each call builds a new Session from its own Properties, so no settings are shared between
+   * calls.
+   */
+  private static String MAIL_HOST = "mail.host";
+  private static String MAIL_SMTP_AUTH = "mail.smtp.auth";
+
+  /**
+   * Genera una nova sessió del correu
+   * @param aSmtp_host smpt server
+   * @param aSmtpAuthenticator authenticació
+   * @return la nova Session
+   */
+  public static Session newInstance(String aSmtp_host,
+                                    SMTPAuthenticator aSmtpAuthenticator){
+    Properties props = new Properties();
+    // Setup mail server
+    props.put(MAIL_HOST, aSmtp_host);
+    Session session = null;
+    // SMTP authentication is turned on only when an authenticator exists and it has a non-empty
+    // login. Otherwise the session is created without one.
+    if (aSmtpAuthenticator != null && aSmtpAuthenticator.isAuth()) {
+      props.put(MAIL_SMTP_AUTH, "true");
+      session = Session.getInstance(props, aSmtpAuthenticator);
+    } else {
+      session = Session.getInstance(props);
+    }
+    return session;
+
+  }
+
+}
