@@ -83,7 +83,7 @@ public class SACParserXML extends BasicSACParserXML implements ParserIfc {
 		// instance. The count comes from the first child name. For example, 3 elements of that
 		// name give 3 instances, and every other child name needs at least 3 elements or get(i)
 		// throws.
-		if (aTag.isMultiple() && aElement.hasChildren()) {
+		if (aTag.isMultiple() && !aElement.getChildren().isEmpty()) {
 			
 			children = aTag.getChildren();
 
