@@ -45,10 +45,10 @@ public class Tupla implements Constants, Serializable
   }
 
   /**
-   * Compares both fields by content; the argument is cast to Tupla without a type check.
+   * Compares both fields by content; anything that is not a Tupla is not equal.
    */
   public boolean equals (Object aObject){
-    if (aObject == null) return false;
+    if (!(aObject instanceof Tupla)) return false;
     Tupla tupla = (Tupla) aObject;
     if (!this.codigo.equals (tupla.getCodigo())) return false;
     if (!this.valor.equals (tupla.getValor())) return false;

@@ -82,6 +82,10 @@ public class CacheMemoryDecorator extends CacheDecorator {
 	    		_logger.info( new StringBuffer().append( "=> INI CacheMemoryDecorator.put. Memoria utilizada: " ).append( _numBytes )
 	    			.append( " bytes [MAX: " ).append( MAXBYTES ).append( "].").toString() );
 	    	}
+	    	CachedObject previous = (CachedObject)getDecorated().get( aKey );
+	    	if ( previous != null ) {
+	    		_numBytes -= previous.getLength();
+	    	}
 	    	CachedObject cachedObj = new CachedObject( aCacheable );
 	    	getDecorated().put( aKey, cachedObj );
 	    	_numBytes += cachedObj.getLength();

@@ -17,7 +17,7 @@ public class DateFormatter {
 	/**
 	 * Formato interno de representación de la fecha.
 	 */
-	private static final String INTERNAL_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss.s";
+	private static final String INTERNAL_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss.S";
 
 	/**
 	 * Formato rss de representación de la fecha 2.0 

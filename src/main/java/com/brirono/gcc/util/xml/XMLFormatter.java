@@ -132,7 +132,7 @@ public class XMLFormatter {
     }
 
     public String getIndentString(String indentString) {
-    	return indentString;
+    	return this.indentString;
     }
     
     public void setIndentString(String indentString) {
