@@ -176,6 +176,8 @@ public class GCC_FTPCopy {
                 File file = new File(fichero.getParent() +File.separator + nombreFichero);
 
                 File fil = (File) fileSystem.removeFirst();
+                // Ruta remota relativa a path_destino (el directorio de trabajo): "sub/fichero".
+                String rutaRemota = fil.getPath().substring(dir.getPath().length() + 1).replace(File.separatorChar, '/');
 
                 if (_logger.isDebugEnabled()){
                     _logger.debug("Creando :" + fil.getName());
@@ -187,7 +189,7 @@ public class GCC_FTPCopy {
                         _logger.debug("Creando directorio: " + fil.getName());
                     }
 
-                    _conexionFtp.makeDirectory(fil.getName());
+                    _conexionFtp.makeDirectory(rutaRemota);
 
                     File[] files_aux = fil.listFiles();
 
@@ -199,15 +201,12 @@ public class GCC_FTPCopy {
                     }
 
                 } else {
-                    // Cambiando a directorio
-                    _conexionFtp.changeWorkingDirectory(file.getPath().replaceFirst(directory,"").replaceFirst(file.getName(),""));
-
                     if (_logger.isDebugEnabled()){
-                        _logger.debug("** cambiando a : " + file.getCanonicalPath().replaceFirst(directory,""));
+                        _logger.debug("** enviando a : " + rutaRemota);
                      }
 
                     FileInputStream fis = new FileInputStream(file);
-                    _conexionFtp.storeFile(fil.getName(),fis);
+                    _conexionFtp.storeFile(rutaRemota,fis);
                     result = _conexionFtp.getReplyString();
                     fis.close();
                 }
@@ -232,8 +231,8 @@ public class GCC_FTPCopy {
              _logger.debug("creando fis");
             InputStream fis = new FileInputStream(fichero);
             _logger.debug("mandando");
-            // Stored under the local file name in the current remote working directory.
-            _conexionFtp.storeFile(file.getName(), fis);
+            // Stored under the local file name in path_destino.
+            _conexionFtp.storeFile(path_destino + "/" + file.getName(), fis);
              result = _conexionFtp.getReplyString();
 
             if (_logger.isDebugEnabled()){

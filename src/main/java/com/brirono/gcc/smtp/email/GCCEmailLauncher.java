@@ -127,6 +127,9 @@ public class GCCEmailLauncher implements MailerConfigConstants{
         SMTPAuthenticator smtpAut = new SMTPAuthenticator(login, password);
 
         String smtpHost = getProperty("GCC_SMTP_HOST", aProps, config);
+        String smtpPort = getProperty("GCC_SMTP_PORT", aProps, config);
+        // The port travels with the host as "host:port" to the mail session.
+        if (smtpPort != null && smtpPort.length() > 0) smtpHost = smtpHost + ":" + smtpPort;
 
         String from = getProperty("GCC_SMTP_EMAIL_FROM_ADDRESS", aProps, config);
         String remitente = getProperty("GCC_SMTP_EMAIL_FROM_NAME", aProps, config);

@@ -15,10 +15,11 @@ public class MailSessionFactory {
    */
   private static String MAIL_HOST = "mail.host";
   private static String MAIL_SMTP_AUTH = "mail.smtp.auth";
+  private static String MAIL_SMTP_PORT = "mail.smtp.port";
 
   /**
    * Genera una nova sessió del correu
-   * @param aSmtp_host smpt server
+   * @param aSmtp_host smpt server, o "servidor:port" (sense port, el 25)
    * @param aSmtpAuthenticator authenticació
    * @return la nova Session
    */
@@ -26,6 +27,11 @@ public class MailSessionFactory {
                                     SMTPAuthenticator aSmtpAuthenticator){
     Properties props = new Properties();
     // Setup mail server
+    int dosPunts = aSmtp_host.lastIndexOf(':');
+    if (dosPunts > 0) {
+      props.put(MAIL_SMTP_PORT, aSmtp_host.substring(dosPunts + 1));
+      aSmtp_host = aSmtp_host.substring(0, dosPunts);
+    }
     props.put(MAIL_HOST, aSmtp_host);
     Session session = null;
     // SMTP authentication is turned on only when an authenticator exists and it has a non-empty
