@@ -22,7 +22,7 @@ import org.jdom.input.SAXBuilder;
 
 public class TagModeloReader {
 
-	private static final String PATHCFG = "/Serveis/Vignette/gcc/config";
+	private static final String PATHCFG = "/Serveis/Vignette/gcc/config/";
 	private static final String DEFAULT_CFG_XML_SAC = "gccParserXMLCfg.xml";
 	private static final String GCC_CFG_XML_SAC = "GCC_CFG_XML_SAC";
 	static final String TAGS = "tags";

@@ -39,6 +39,7 @@ public class ParserExecutor {
         // parser named by that tag's parserXML maps the Document.
         ParserIfc parser = ParserFactory.createBasicParser();
         Document docXML = (Document) parser.parsea(aURL);
+        if (parser.getOriginTag() == null) return null;
         parser = ParserFactory.createParser(parser.getOriginTag());
         return parser.parsea(docXML);
     }
@@ -64,6 +65,7 @@ public class ParserExecutor {
 		loadTagModelo();
 		ParserIfc parser = ParserFactory.createBasicParser();
 		Document docXML = (Document) parser.parsea(aFileName);
+		if (parser.getOriginTag() == null) return null;
 		parser = ParserFactory.createParser(parser.getOriginTag());
 		return parser.parsea(docXML);
 
