@@ -96,7 +96,7 @@ public class GestorLinks implements NomAtributConstants {
                 // If the cache has no element, or the element has no content id, the result stays
                 // "".
                 if (element != null && element.getCi() != null) {
-                    String idContenido = element.getCi();
+                    ContentInstance idContenido = element.getCi();
                     url = GestorLinks.linkToContenidoVCM(idContenido, idChannel, idFormato, rc, parametros);
                 }
             }

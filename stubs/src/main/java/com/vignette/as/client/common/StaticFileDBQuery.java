@@ -1,0 +1,8 @@
+// Stand-in for the host API, written from this project's callers.
+package com.vignette.as.client.common;
+
+/** A query over static files. */
+public class StaticFileDBQuery extends ManagedObjectDBQuery {
+    public void addReturnsPlacementPath() {
+    }
+}
