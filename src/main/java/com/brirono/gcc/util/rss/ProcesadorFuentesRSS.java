@@ -116,7 +116,7 @@ public class ProcesadorFuentesRSS {
 						String idioma = (String)relationItem.getAttributeValue("idioma");
 						
 						// Joining with "&" assumes the channel URL already carries a query string.
-						String urlIdioma = new StringBuffer().append(url).append("&newlang=").append(idioma).toString();
+						String urlIdioma = new StringBuffer().append(url).append("&newLang=").append(idioma).toString();
 						if(_logger.isDebugEnabled()){
 							_logger.debug(new StringBuffer().append("ProcesadorRSS Main: Obteniendo el rss de la url: ").append(urlIdioma).toString());
 						}
