@@ -1,8 +1,8 @@
 -- Stand-in for the host API, written from this project's callers.
 -- The host's own tables that the project's SQL reads, with the columns it names (H2 in Oracle mode).
 -- Load with ";INIT=RUNSCRIPT FROM 'classpath:com/vignette/vignette-tables.sql'" on the JDBC URL. The project reads
--- them unqualified through ConfigUtil.getASConnection() (give that resource ";SCHEMA=VGNMSSYS") and
--- qualified as VGNMSSYS.<table> elsewhere.
+-- them unqualified through ConfigUtil.getASConnection() (end that INIT with "\;SET SCHEMA VGNMSSYS", or add
+-- ";SCHEMA_SEARCH_PATH=PUBLIC,VGNMSSYS" to the URL) and qualified as VGNMSSYS.<table> elsewhere.
 CREATE SCHEMA IF NOT EXISTS VGNMSSYS;
 CREATE TABLE IF NOT EXISTS VGNMSSYS.VGNDATAXONOMY (ID VARCHAR(40) PRIMARY KEY, NAME VARCHAR(255));
 CREATE TABLE IF NOT EXISTS VGNMSSYS.VGNDATAXONOMYCATEGORY (ID VARCHAR(40) PRIMARY KEY, NAME VARCHAR(255),

@@ -5,7 +5,7 @@ import java.text.MessageFormat;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
-/** A message catalogue over a resource bundle; unknown keys give the key itself. */
+/** A message catalogue over a resource bundle of MessageFormat patterns; unknown keys give the key itself. */
 public class MsgCat {
     private final String bundleName;
 
@@ -16,10 +16,11 @@ public class MsgCat {
     public MsgObject getMO(ClassLoader loader, String key, Object[] params) {
         String text;
         try {
-            text = ResourceBundle.getBundle(bundleName, java.util.Locale.getDefault(), loader).getString(key);
+            text = MessageFormat.format(ResourceBundle.getBundle(bundleName, java.util.Locale.getDefault(), loader).getString(key),
+                    params == null ? new Object[0] : params);
         } catch (MissingResourceException e) {
             text = key;
         }
-        return new MsgObject(params == null ? text : MessageFormat.format(text, params));
+        return new MsgObject(text);
     }
 }

@@ -3,11 +3,10 @@ package com.vignette.util;
 
 /** Path helpers. */
 public class Path {
-    /** Forward slashes, no doubled slashes, ending in "/". */
+    /** Forward slashes, no doubled slashes. */
     public static String normalize(String path) {
         if (path == null)
             return null;
-        String p = path.replace('\\', '/').replaceAll("/{2,}", "/");
-        return p.endsWith("/") ? p : p + "/";
+        return path.replace('\\', '/').replaceAll("/{2,}", "/");
     }
 }

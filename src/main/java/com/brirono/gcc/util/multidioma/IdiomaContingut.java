@@ -116,8 +116,6 @@ public class IdiomaContingut implements NomAtributConstants{
 						_logger.debug(" IdiomaContingut.obtenirRelatorLocalitzada ==> END ");
 						return aol;
 					}	
-					_logger.debug(" IdiomaContingut.obtenirRelatorLocalitzada Retorna null ==> END ");
-					return null;
 				}		
 			}
 		} catch (Exception e) {

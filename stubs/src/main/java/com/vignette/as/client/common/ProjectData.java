@@ -6,7 +6,7 @@ import com.vignette.cms.client.common.ProjectBundle;
 
 import java.io.Serializable;
 
-/** A project's data: id, parent id, and path ("/A/B"; the name is its last segment). */
+/** A project's data: id, parent id (an empty id for a root project), and path ("/A/B"; the name is its last segment). */
 public class ProjectData implements Serializable {
     private ObjectId id, parentProjectId;
     private final String projectPath;

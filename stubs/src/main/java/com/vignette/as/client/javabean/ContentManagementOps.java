@@ -21,7 +21,11 @@ public class ContentManagementOps {
     /** Adds the taxonomy category at the path ("/A/B"), and any missing parent. */
     public static void addCategory(String path, String description)
             throws ApplicationException, ValidationException, AuthorizationException {
-        Repository.get().addCategory(path, description);
+        try {
+            Repository.get().addCategory(path, description);
+        } catch (java.sql.SQLException e) {
+            throw new ApplicationException("Can't store the category " + path, e);
+        }
     }
 
     /** The bytes of the static file, read from its file on disk; null when it has none. */

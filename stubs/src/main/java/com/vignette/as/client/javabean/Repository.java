@@ -23,6 +23,10 @@ import com.vignette.cms.client.common.TaxonomyCategory;
 import java.io.File;
 import java.io.InputStream;
 import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,14 +70,16 @@ import org.jdom.input.SAXBuilder;
  *   &lt;template name vcmId id channelPath="/home/sub" menuItem="menu item id"/&gt;
  *   &lt;content type="Noticies" name vcmId id status published project="/A/B" channels="vcmIds"
  *            categories="/Tax/Cat ..."&gt;
- *     &lt;attr name="titol"&gt;text&lt;/attr&gt;  (or value="..."; dates as yyyy-MM-dd[ HH:mm:ss])
+ *     &lt;attr name="titol"&gt;text&lt;/attr&gt;  (or value="..."; dates as yyyy-MM-dd[ HH:mm:ss], held as java.sql.Timestamp)
  *     &lt;row relation="MULTIIDIOMA"&gt;&lt;attr name="idioma"&gt;ca_ES&lt;/attr&gt;&lt;/row&gt;   (rows may hold nested rows)
  *   &lt;/content&gt;
  *   &lt;file name vcmId id project path="/css/a.css" file="path on disk" channels status published/&gt;
  *   &lt;project name vcmId id&gt;&lt;project .../&gt;&lt;/project&gt;        path "/A/B"
  *   &lt;category name id description&gt;&lt;category .../&gt;&lt;/category&gt;  taxonomy; path "/A/B"
+ *   &lt;taxonomy name vcmId status published/&gt;   the taxonomy object, also put in VGNDATAXONOMY of the
+ *        VgnNonTxDataSource database if there is one; categories added later also go in its VGNDATAXONOMYCATEGORY
  *   &lt;role name description capabilities="VCM ..."/&gt;
- *   &lt;group name roles="..."&gt;&lt;group .../&gt;&lt;/group&gt;
+ *   &lt;group name roles="..."&gt;&lt;group .../&gt;&lt;/group&gt;     roles: comma-separated (a role name may hold spaces)
  *   &lt;user name password firstName lastName locale guest="false" groups="..." roles="..."/&gt;
  * &lt;/repository&gt;
  * </pre>
@@ -284,7 +290,7 @@ public final class Repository {
                 ProjectData d = ((Project) mo).data;
                 d.setId(new ObjectId(mo.id));
                 Project parent = findProject(((Project) mo).parentPath());
-                d.setParentProjectId(parent == null ? null : new ObjectId(parent.id));
+                d.setParentProjectId(new ObjectId(parent == null ? null : parent.id));
             }
             if (mo instanceof Site)
                 ((Site) mo).data.setId(new AppObjectId(mo.id));
@@ -328,23 +334,58 @@ public final class Repository {
         return last + 1;
     }
 
-    /** Adds the taxonomy category at that path, and any missing parent. */
-    synchronized TaxonomyCategory addCategory(String path, String description) {
-        for (TaxonomyCategory c : categories)
-            if (c.getPath().equals(path))
-                return c;
+    /**
+     * Adds the taxonomy category at that path, and any missing parent. With a content-management database
+     * each one (parents first) is also stored in its VGNDATAXONOMYCATEGORY table, unless a row has that path.
+     */
+    synchronized TaxonomyCategory addCategory(String path, String description) throws SQLException {
+        TaxonomyCategory c = null;
+        for (TaxonomyCategory k : categories)
+            if (k.getPath().equals(path))
+                c = k;
         int slash = path.lastIndexOf('/');
         TaxonomyCategory parent = slash <= 0 ? null : addCategory(path.substring(0, slash), description);
-        TaxonomyCategory c = new TaxonomyCategory(newId("TAXC"), parent == null ? null : parent.getId().getId(),
-                path.substring(slash + 1), description, path);
-        categories.add(c);
+        if (c == null) {
+            c = new TaxonomyCategory(newId("TAXC"), parent == null ? null : parent.getId().getId(),
+                    path.substring(slash + 1), description, path);
+            categories.add(c);
+        }
+        update("INSERT INTO VGNDATAXONOMYCATEGORY (ID, NAME, PARENTID, TAXONOMYID, PATH) SELECT ?, ?, ?, "
+                + "(SELECT MIN(ID) FROM VGNDATAXONOMY), ? FROM DUAL WHERE NOT EXISTS "
+                + "(SELECT 1 FROM VGNDATAXONOMYCATEGORY WHERE PATH = ?)", c.getId().getId(), c.getName(),
+                c.getParentId().getId(), path, path);
         return c;
+    }
+
+    /** Runs the statement on the content-management database (resource VgnNonTxDataSource), if there is one. */
+    private void update(String sql, String... params) throws SQLException {
+        String[] r = jdbc.get("VgnNonTxDataSource");
+        if (r == null)
+            return;
+        Connection con = DriverManager.getConnection(r[0], r[1], r[2]);
+        try {
+            PreparedStatement ps = con.prepareStatement(sql);
+            for (int i = 0; i < params.length; i++)
+                ps.setString(i + 1, params[i]);
+            ps.executeUpdate();
+        } finally {
+            con.close();
+        }
     }
 
     // ---------------------------------------------------------------- loading
 
     private static List<String> words(String s) {
         return s == null || s.trim().isEmpty() ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(s.trim().split("\\s+")));
+    }
+
+    /** A comma-separated list of names. */
+    private static List<String> names(String s) {
+        List<String> l = new ArrayList<String>();
+        for (String n : s == null ? new String[0] : s.split(","))
+            if (!n.trim().isEmpty())
+                l.add(n.trim());
+        return l;
     }
 
     private void read(Element root) throws Exception {
@@ -375,6 +416,12 @@ public final class Repository {
             readFile(e);
         for (Element e : children(root, "category"))
             readCategory(e, null, "");
+        for (Element e : children(root, "taxonomy")) {
+            Taxonomy t = new Taxonomy();
+            common(t, e);
+            register(t, e.getAttributeValue("id"), e.getAttributeValue("vcmId"));
+            update("MERGE INTO VGNDATAXONOMY KEY (ID) VALUES (?, ?)", t.vcmId, t.name);
+        }
         for (Element e : children(root, "role"))
             roles.put(e.getAttributeValue("name"), new String[] { e.getAttributeValue("description"), e.getAttributeValue("capabilities") });
         for (Element e : children(root, "group"))
@@ -388,7 +435,7 @@ public final class Repository {
             a.locale = e.getAttributeValue("locale");
             a.guest = "true".equals(e.getAttributeValue("guest"));
             a.groups = words(e.getAttributeValue("groups"));
-            a.roles = words(e.getAttributeValue("roles"));
+            a.roles = names(e.getAttributeValue("roles"));
             users.add(a);
         }
     }
@@ -438,7 +485,7 @@ public final class Repository {
         register(p, e.getAttributeValue("id"), e.getAttributeValue("vcmId"));
         p.data.setId(new ObjectId(p.id));
         Project parent = findProject(parentPath);
-        p.data.setParentProjectId(parent == null ? null : new ObjectId(parent.id));
+        p.data.setParentProjectId(new ObjectId(parent == null ? null : parent.id));
         for (Element c : children(e, "project"))
             readProject(c, b.getProjectPath());
     }
@@ -496,7 +543,8 @@ public final class Repository {
         if (t.isNumerical())
             return new BigDecimal(text.trim());
         if (t.isDate())
-            return new SimpleDateFormat(text.trim().length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").parse(text.trim());
+            return new java.sql.Timestamp(new SimpleDateFormat(text.trim().length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd")
+                    .parse(text.trim()).getTime());
         return text;
     }
 
@@ -553,6 +601,13 @@ public final class Repository {
         associate(f, e);
     }
 
+    /** A taxonomy, the managed object that holds the categories. */
+    private static final class Taxonomy extends ManagedObject {
+        Taxonomy() {
+            super((Map<String, Object>) null);
+        }
+    }
+
     private void readCategory(Element e, String parentId, String parentPath) {
         String id = e.getAttributeValue("id", newId("TAXC"));
         String path = parentPath + "/" + e.getAttributeValue("name");
@@ -565,7 +620,7 @@ public final class Repository {
         Group g = new Group();
         g.name = e.getAttributeValue("name");
         g.parent = parent;
-        g.roles = words(e.getAttributeValue("roles"));
+        g.roles = names(e.getAttributeValue("roles"));
         groups.add(g);
         for (Element c : children(e, "group"))
             readGroup(c, g.name);

@@ -21,4 +21,20 @@ public class PortalContext {
     public Site getCurrentSite() {
         return site;
     }
+
+    private String selectedMenuItemId;
+
+    /** The id of the menu item the request selected, or null. */
+    public String getSelectedMenuItemId() {
+        return selectedMenuItemId;
+    }
+
+    public void setSelectedMenuItemId(String selectedMenuItemId) {
+        this.selectedMenuItemId = selectedMenuItemId;
+    }
+
+    /** The URI that displays the portal page with that friendly id in the current site: /site name/friendly id. */
+    public String createDisplayURI(String friendlyId) {
+        return "/" + site.getName() + "/" + friendlyId;
+    }
 }
