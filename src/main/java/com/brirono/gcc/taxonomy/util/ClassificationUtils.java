@@ -410,7 +410,7 @@ public class ClassificationUtils implements Serializable, ClassificationDef {
 			boolean found = false;
 			for (int i = 0; i < list.size(); i++) {
 				WhereTerm term = (WhereTerm) list.get(i);
-				if (term.getOp().equals(ManagedObjectQueryProp.TAXONOMY)) {
+				if (term.getProp().equals(ManagedObjectQueryProp.TAXONOMY)) {
 					found = true;
 					break;
 				}
@@ -455,9 +455,8 @@ public class ClassificationUtils implements Serializable, ClassificationDef {
 
 		ClassificationDB cd = new ClassificationDB();
 		cd.setDataSourceName(getDefaultDataSource());
-		cd.loadByPath(node, path);
-
-		return node;
+		// null when no category has that path.
+		return cd.loadByPath(node, path) ? node : null;
 
 	}
 

@@ -21,7 +21,6 @@ import com.vignette.as.client.javabean.QueryManager;
 import com.vignette.as.server.logic.repository.CapabilityLogic;
 import com.vignette.cms.client.common.ObjectId;
 import com.vignette.cms.client.common.ProjectBundle;
-import com.vignette.util.IQueryOp;
 import com.vignette.util.ObjectQueryOp;
 
 import java.io.Serializable;
@@ -315,13 +314,13 @@ public class ProjectUtils implements Serializable {
             // check validity of query
             ArrayList list = moClause.getTermList();
             WhereTerm term;
-            IQueryOp op;
+            ManagedObjectProp op;
             boolean found = false;
             // At least one term must test the parent project id or the project path, otherwise
             // ILLEGAL_STATE. Only the top-level term list is searched.
             for (int i = 0; i < list.size(); i++) {
                 term = (WhereTerm) list.get(i);
-                op = term.getOp();
+                op = term.getProp();
                 if (op.equals(ManagedObjectProp.PARENT_PROJECT_ID) ||
                         op.equals(ManagedObjectProp.PROJECT_PATH)) {
                     found = true;
