@@ -365,17 +365,15 @@ public class XMLFormulari {
         if(val!=null && val.equals("date")){
             xmlVal = "onblur=\"javascript:validarData(this.value,'"+validacioData+"')?true:this.select()\" ";
         }
+        if(def!= null && !def.equals("")){
+            xmlVal += "value=\""+escapeHtml(def)+"\" ";
+        }
         // The maxlength attribute is written only when the value is non-empty; its text is escaped
         // but not checked to be numeric.
         if(max!=null && !max.equals("")){
             html += "<input name=\""+escapeHtml(ref)+"\" id=\""+escapeHtml(ref)+"\" class=\"cerca\" type=\"text\" maxlength=\""+escapeHtml(max)+"\" "+xmlVal+">";
         }else{
             html += "<input name=\""+escapeHtml(ref)+"\" id=\""+escapeHtml(ref)+"\" class=\"cerca\" type=\"text\" "+xmlVal+">";
-        }
-        // The default value is emitted as text between <input> and </input>, not as a value
-        // attribute.
-        if(def!= null && !def.equals("")){
-            html += escapeHtml(def);
         }
         html += "</input>";
         html += "</div>"+
@@ -733,7 +731,7 @@ public class XMLFormulari {
         // block was added, raises an alert and gets focus. The field is looked up by its full
         // name.
         codi += "if(continuar==true && objForm[\""+escapeJs(camp)+"\"].value==\"\"){";
-        codi += "alert(\""+GestorEtiquetas.getEtiqueta(reqC,"comu.formulari.obligatori.inci", "El camp")+" "+escapeJs(label)+" "+GestorEtiquetas.getEtiqueta(reqC,"comu.formulari.obligatori.fi", "és obligatoi")+" \"); continuar=false; objField = objForm[\""+escapeJs(camp)+"\"];}";
+        codi += "alert(\""+GestorEtiquetas.getEtiqueta(reqC,"comu.formulari.obligatori.inci", "El camp")+" "+escapeJs(label)+" "+GestorEtiquetas.getEtiqueta(reqC,"comu.formulari.obligatori.fi", "és obligatori")+" \"); continuar=false; objField = objForm[\""+escapeJs(camp)+"\"];}";
         return codi;        
     }
 

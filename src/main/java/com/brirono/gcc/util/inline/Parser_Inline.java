@@ -108,7 +108,7 @@ public class Parser_Inline {
 								TextEscapingHelper.getEscapedForHTML(path_final.substring(0,path_final.length()-1))+
 									"<BR/>";
 							}else{
-								result = result+"-<STRONG> "+canalAsociat+"<STRONG>"+canalAsociatNoExiste+"<BR/>";
+								result = result+"-<STRONG> "+canalAsociat+"</STRONG>"+canalAsociatNoExiste+"<BR/>";
 							}
 						}
 					}else{
@@ -162,7 +162,7 @@ public class Parser_Inline {
 						String alter = e_root.getChildText("alt-text");
 						if (alter != null && !alter.equals(""))result = result + "- <STRONG> " + TextAlternatiu+": </STRONG>" + TextEscapingHelper.getEscapedForHTML(alter) +"<BR/>";
 					}else{
-						result = result + ">- <STRONG>"+cabecera+": </STRONG>"+ FitxerNoExiste+"<BR/>";
+						result = result + "- <STRONG>"+cabecera+": </STRONG>"+ FitxerNoExiste+"<BR/>";
 					}
 				}
 

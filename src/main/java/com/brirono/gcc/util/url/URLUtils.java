@@ -186,11 +186,12 @@ public class URLUtils {
 
                     oid = id;
                 }
-                // Only the request URL is encoded. The query string is appended after it as-is.
-                myUrl = URLEncoder.encode(request.getRequestURL().toString(), "UTF-8");
+                // The request URL and its query string are encoded together as the url= value.
+                myUrl = request.getRequestURL().toString();
 
                 if (request.getQueryString() != null)
                     myUrl = myUrl + "?" + request.getQueryString();
+                myUrl = URLEncoder.encode(myUrl, "UTF-8");
             } catch (Exception e) {
                 _logger.error("getURLEnviarAmigo:Error al generar la url " + e.getMessage(), e);
 
@@ -261,7 +262,7 @@ public class URLUtils {
             mat = pat.matcher(resultado);
             resultado = mat.replaceAll("amp;");
 
-            pat = Pattern.compile("<?xml*?>");
+            pat = Pattern.compile("<\\?xml.*?>");
             // This checks the original input, not the escaped result. When the whole input matches
             // the pattern, the result is empty. Otherwise every "<" becomes "&lt;". A null input
             // returns null.
