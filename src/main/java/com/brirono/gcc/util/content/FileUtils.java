@@ -13,9 +13,9 @@ public class FileUtils {
 	 * extensión de un fichero.
 	 */
 	public static String obtenerIcono(String url) {
-		// Uses the first dot, so "a.b.pdf" yields "b.pdf" and gets the default icon. With no dot,
-		// pos is -1 and the whole string is compared. The comparison is case-sensitive.
-		int pos = url.indexOf('.');
+		// Uses the last dot, so "a.b.pdf" yields "pdf". With no dot, pos is -1 and the whole
+		// string is compared. The comparison is case-sensitive.
+		int pos = url.lastIndexOf('.');
 		String tipoArchivo = url.substring(pos+1);
 		String archivo = null;
 		if(tipoArchivo.equals("doc")){

@@ -257,11 +257,11 @@ public class GestorLinks implements NomAtributConstants {
             if (idioma == null)
                 idioma = "ca_ES";
 
-            // Documents and Enllaços destinations do not go through LinkBuilder. Their URL comes
+            // Documents and Enllacos destinations do not go through LinkBuilder. Their URL comes
             // from the MULTIIDIOMA row for the language.
             if (ci.getObjectType().getName().equals("Documents")) {// si el destino es un documento los links tiene otra forma
                 url = getURLDocument(ci, idioma);
-            } else if (ci.getObjectType().getName().equals("Enlla\u00e7os")) {// si el destino es un enlace los links tiene otra forma
+            } else if (ci.getObjectType().getName().equals("Enllacos")) {// si el destino es un enlace los links tiene otra forma
                 url = getURLEnllacos(ci, idioma);
             } else {
                 // An empty on-channel, or the literal text "null", counts as missing. The request
@@ -693,7 +693,8 @@ public class GestorLinks implements NomAtributConstants {
             if (idCanal == null || idCanal.equals("null")) {
                 // Tries the request channel first. Without one, it takes the portal's selected
                 // menu item, the first template for it, and that template's default channel path
-                // in the current site.
+                // (without a template, the menu item itself with '>' read as '/') in the current
+                // site.
                 moVCMRef = rc.getRequestChannelId();
                 if (moVCMRef != null) {
                     idCanal = moVCMRef.getId();
@@ -722,7 +723,7 @@ public class GestorLinks implements NomAtributConstants {
                     if (template != null) {
                         uri = template.getDefaultVCMChannelPath();
                     } else {
-                        uri = uri.replace('>', '/');
+                        uri = mitem.replace('>', '/');
                     }
 
                     if (ContentUtil.getChannelByPath(site, uri) != null && ContentUtil.getChannelByPath(site, uri).getContentManagementId() != null) {
@@ -1387,7 +1388,7 @@ public class GestorLinks implements NomAtributConstants {
             logger.debug("aRequestContext.getRequest().getContextPath().toString(): "
                     + aRequestContext.getRequest().getContextPath().toString());
             logger.debug("aRequestContext.getRequest().getPathInfo().toString(): "
-                    + aRequestContext.getRequest().getPathInfo().toString());
+                    + aRequestContext.getRequest().getPathInfo());
             logger.debug("aRequestContext.getRequest().getProtocol().toString(): "
                     + aRequestContext.getRequest().getProtocol().toString());
             logger.debug("aRequestContext.getRequest().getRequestURI().toString(): "
@@ -1662,7 +1663,7 @@ public class GestorLinks implements NomAtributConstants {
                                 ContentRelationInstance relationItem = (ContentRelationInstance) relations[i];
                                 formatoOrigen = (String) relationItem.getAttributeValue("formatoOrigen");
                                 tipoContenido = (String) relationItem.getAttributeValue("tipoContenido");
-                                if (tipoContenido.equals(ct) && formatoEntrada.equals(formatoOrigen)) {
+                                if (tipoContenido.equals(ct.getName()) && formatoEntrada.equals(formatoOrigen)) {
                                     canalDestino = (String) relationItem.getAttributeValue("canalDestino");
                                     formatoDestino = (String) relationItem.getAttributeValue("formatoDestino");
 
