@@ -126,7 +126,10 @@ public class XMLHelper implements Serializable {
 	}
 	public static String mkXmlNode(String node, String value, boolean isCdata) {
 		StringBuffer result = new StringBuffer();
-			return result.toString(); 
+		result.append("<").append(node).append(">");
+		if (value != null) result.append(isCdata ? "<![CDATA[" + value + "]]>" : value);
+		result.append("</").append(node).append(">");
+		return result.toString(); 
 	}
 	public static String getXmlValue(String xml, String nodeName) {
 		return getXmlValue(xml, nodeName, 1);
@@ -145,11 +148,11 @@ public class XMLHelper implements Serializable {
 		int endPos = 0; 
 		// Only a bare "<name>" tag matches, not one with attributes; the end tag is the first one
 		// after the start, so a nested node of the same name ends early.
-		if (startPos>0) endPos=xml.indexOf(endTag, startPos);
+		if (startPos>=0) endPos=xml.indexOf(endTag, startPos);
 				
 		// For "<a><b>x</b></a>" and "b", startPos is 3 and endPos is 7, giving substring(6, 7) =
 		// "x".
-		if (startPos>1 && endPos>1) xmlValue = xml.substring(startPos+startTag.length(), endPos);
+		if (startPos>=0 && endPos>1) xmlValue = xml.substring(startPos+startTag.length(), endPos);
 		return xmlValue;
 	}
 }

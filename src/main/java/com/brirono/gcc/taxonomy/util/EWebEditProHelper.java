@@ -66,7 +66,7 @@ public class EWebEditProHelper
       if (throwException) {
         throw e;
       }
-      return exceptionMsg(e);
+      return doWriter(out, exceptionMsg(e));
     } catch (Exception e) {
       if (throwException) {
         throw VMCUtils.getApplicationException(VMCExtErrorCode.APPLICATION_ERROR, this, null, e);

@@ -96,7 +96,7 @@ public class VMCExtErrorCode
   public static final String FILE_NOT_FOUND_EXCEPTION_STR = (VMCExtErrorCode.fileNotFoundExceptionClass == null ? (VMCExtErrorCode.fileNotFoundExceptionClass = loadClass("java.io.FileNotFoundException")) : VMCExtErrorCode.fileNotFoundExceptionClass).getName();
   public static final VMCExtErrorCode FILE_NOT_FOUND_EXCEPTION = new VMCExtErrorCode(FILE_NOT_FOUND_EXCEPTION_VAL);
   public static final int IO_EXCEPTION_VAL = 25;
-  public static final String IO_EXCEPTION_STR = (VMCExtErrorCode.fileNotFoundExceptionClass == null ? (VMCExtErrorCode.fileNotFoundExceptionClass = loadClass("java.io.FileNotFoundException")) : VMCExtErrorCode.fileNotFoundExceptionClass).getName();
+  public static final String IO_EXCEPTION_STR = loadClass("java.io.IOException").getName();
   public static final VMCExtErrorCode IO_EXCEPTION = new VMCExtErrorCode(IO_EXCEPTION_VAL);
 
   /**

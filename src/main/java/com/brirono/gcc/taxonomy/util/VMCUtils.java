@@ -466,7 +466,7 @@ public class VMCUtils implements Serializable {
 		String text,
 		Throwable exception) {
 
-		VgnException ve = null;
+		VgnException ve = new VgnException(code, CustomerMsg.getMsgObject(text), exception);
 
 		return new ApplicationException(code, src, ve);
 	}
