@@ -155,8 +155,7 @@ public class LOB implements LOBDef, Serializable {
                 if (this.type == Types.CLOB) {
                     StringBuffer buf = new StringBuffer("");
                     for (int i = 0; i < len; i++) {
-                        // Appends each Byte's decimal text, e.g. {65, 66} gives "6566", not "AB".
-                        buf.append(byteArray[i].toString());
+                        buf.append((char) (byteArray[i].byteValue() & 0xff));
                     }
                     this.stringData = buf.toString();
                 }
