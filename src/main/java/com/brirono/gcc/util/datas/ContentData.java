@@ -49,14 +49,13 @@ public class ContentData {
 				// ApplicationException while reading the attributes, gives false.
 				if (dateDes != null) {
 					GregorianCalendar fechaPub = new GregorianCalendar();
-					fechaPub.setTime(datePub);
-
 					GregorianCalendar fechaDesPub = new GregorianCalendar();
-					fechaDesPub.setTime(dateDes);
 
-					if (fechaPub == null || fechaDesPub == null)
+					if (datePub == null)
 						res = false;
 					else {
+						fechaPub.setTime(datePub);
+						fechaDesPub.setTime(dateDes);
 						// after and before compare instants. A content whose publication moment
 						// equals now is therefore not yet visible here, although
 						// filtroVisibilidadQuery accepts it.

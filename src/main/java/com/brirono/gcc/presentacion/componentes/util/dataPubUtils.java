@@ -38,16 +38,16 @@ public class dataPubUtils {
 		Date despublicacion = null;
 		// A new formatter is made per call because SimpleDateFormat is not thread-safe and this
 		// method is static.
-		DateFormat temp = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SS");
+		DateFormat temp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SS");
 		boolean resultado = false;
 		try {
-			if (datapub != ""){
+			if (!"".equals(datapub)){
 				diapublicacion = temp.parse(datapub);
 			}
 			else{
 				logger.debug("datapub es nulo");
 			}
-			if (datades != ""){
+			if (!"".equals(datades)){
 				despublicacion = temp.parse(datades);
 			}
 			if (diapublicacion != null && hoy.after(diapublicacion)){

@@ -1,6 +1,7 @@
 package com.brirono.gcc.util.dps.cache;
 
 import com.brirono.gcc.util.log.log4j.LogManager;
+import com.opensymphony.oscache.base.CacheEntry;
 import com.opensymphony.oscache.base.NeedsRefreshException;
 import com.opensymphony.oscache.base.algorithm.AbstractConcurrentReadCache;
 import com.vignette.ext.templating.util.SysUtil;
@@ -738,7 +739,7 @@ public class Cache {
         Iterator it = _internal.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry o = (Map.Entry)it.next();
-            if (o.getValue().equals(element)) {
+            if (((CacheEntry) o.getValue()).getContent().equals(element)) {
             	return o.getKey();
             }
         }

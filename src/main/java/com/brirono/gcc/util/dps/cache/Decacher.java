@@ -182,11 +182,11 @@ public class Decacher {
      */
     public boolean decache(String cacheName, Object secundarykey, String accesor) {
         boolean ret = true;   //remote event reported
-        boolean finalret = true;
+        boolean finalret = false;
 
         Cache cache = CacheFactory.getInstance().getCache(cacheName);  //gets the cache
 
-        // An empty array skips the loop and returns true.
+        // An empty array skips the loop and returns false.
         Object[] elements = cache.getElements(accesor, secundarykey);  //retireves the elements from the cache using the secundary key and accesor.s
 
         for (int i = 0; i < elements.length; i++) {   //for each element

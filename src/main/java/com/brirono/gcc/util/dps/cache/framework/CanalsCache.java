@@ -170,8 +170,8 @@ public class CanalsCache {
 				// Reloaded elements are written straight into the cache map under their guid, so
 				// later lookups find them.
 				c.getCacheMap().putInCache(channelId, el);
-				// Cached elements come first in list order, followed by reloaded ones in batch
-				// order. The returned list therefore need not follow the order of listaIds.
+				// Cached elements come first, reloaded ones after them; the loop below puts them
+				// back in the order of listaIds.
 				elementsFound.add(el);
 			}
 			
@@ -195,8 +195,8 @@ public class CanalsCache {
 				logger.debug("<--- getElementsFromCache");
 		}
 		
-		// Returns whatever was collected before any exception, so the list is never null.
-		return elementsFound;
+		// In the order of listaIds; empty when some id was not found or on an exception, never null.
+		return elementsFound3;
 	}	
 	
 	

@@ -2,6 +2,7 @@ package com.brirono.gcc.util.dps.cache.listener.event;
 
 import com.brirono.gcc.util.dps.cache.Cache;
 import com.brirono.gcc.util.dps.cache.elements.ILRUElement;
+import com.opensymphony.oscache.base.CacheEntry;
 import com.opensymphony.oscache.base.algorithm.AbstractConcurrentReadCache;
 
 import java.util.Date;
@@ -65,7 +66,7 @@ public class LRUListener {
 		Object pkLessUsed=null;
 		while (it.hasNext()) {
 			final Map.Entry entry = (Map.Entry)it.next();
-			final Object o=entry.getValue();
+			final Object o=((CacheEntry) entry.getValue()).getContent();
 			if (ILRUElement.class.isInstance(o)) {
 				ILRUElement timeElement=(ILRUElement) o;
 				if (timeElement.getLastUse().before(leastused)) {

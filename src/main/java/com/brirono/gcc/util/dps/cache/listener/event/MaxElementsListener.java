@@ -3,6 +3,7 @@ package com.brirono.gcc.util.dps.cache.listener.event;
 import com.brirono.gcc.util.dps.cache.Cache;
 import com.brirono.gcc.util.dps.cache.ICacheEventListener;
 import com.brirono.gcc.util.dps.cache.elements.IHitsElement;
+import com.opensymphony.oscache.base.CacheEntry;
 import com.opensymphony.oscache.base.algorithm.AbstractConcurrentReadCache;
 
 import java.util.Iterator;
@@ -62,7 +63,7 @@ public class MaxElementsListener implements ICacheEventListener {
 		Object pkLessUsed=null;
 		while (it.hasNext()) {
 			final Map.Entry entry = (Map.Entry)it.next();
-			final Object o=entry.getValue();
+			final Object o=((CacheEntry) entry.getValue()).getContent();
 			if (IHitsElement.class.isInstance(o)) {
 				IHitsElement hitElement=(IHitsElement) o;
 				if (hitElement.getHitCount()<ilessUsed) {
