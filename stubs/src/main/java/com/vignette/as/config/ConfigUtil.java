@@ -15,9 +15,6 @@ import java.sql.SQLException;
 
 /** The host's settings, as the data file gives them. */
 public class ConfigUtil {
-    /** The content-management database's JDBC resource. */
-    public static final String AS_RESOURCE = "VgnNonTxDataSource";
-
     /** The URL path prefix of that name (such as static_file or rss_ip). */
     public static String getURLPathPrefix(String name) throws ConfigException {
         String prefix = Repository.get().prefixes.get(name);
@@ -42,7 +39,7 @@ public class ConfigUtil {
 
     /** A new connection to the content-management database (resource VgnNonTxDataSource). */
     public static Connection getASConnection() throws ConfigException, SQLException {
-        return getJDBCConnection(AS_RESOURCE);
+        return getJDBCConnection("VgnNonTxDataSource");
     }
 
     public static boolean inMgmtCDS() throws ConfigException {

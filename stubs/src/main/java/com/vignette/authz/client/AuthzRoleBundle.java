@@ -5,18 +5,13 @@ import java.io.Serializable;
 
 /** A role's authorisation record. */
 public class AuthzRoleBundle implements Serializable {
-    private final String name, description;
+    private final String name;
 
-    public AuthzRoleBundle(String name, String description) {
+    public AuthzRoleBundle(String name) {
         this.name = name;
-        this.description = description;
     }
 
     public String getName() {
         return name;
-    }
-
-    public String getDescription() {
-        return description;
     }
 }

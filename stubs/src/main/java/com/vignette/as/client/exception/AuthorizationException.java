@@ -3,7 +3,4 @@ package com.vignette.as.client.exception;
 
 /** Raised when the current user may not do what was asked. */
 public class AuthorizationException extends Exception {
-    public AuthorizationException(String msg) {
-        super(msg);
-    }
 }

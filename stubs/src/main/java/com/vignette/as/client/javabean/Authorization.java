@@ -17,9 +17,9 @@ public class Authorization {
             return false;
         List<String> granted = new ArrayList<String>();
         for (String role : roles(repo, a)) {
-            String[] r = repo.roles.get(role);
-            if (r != null && r[1] != null)
-                granted.addAll(java.util.Arrays.asList(r[1].trim().split("\\s+")));
+            String r = repo.roles.get(role);
+            if (r != null)
+                granted.addAll(java.util.Arrays.asList(r.trim().split("\\s+")));
         }
         for (Capability c : caps)
             if (!granted.contains(c.getName()))

@@ -1,10 +1,8 @@
 // Stand-in for the host API, written from this project's callers.
 package com.vignette.as.client.javabean;
 
-import com.vignette.as.client.common.RequestParameters;
 import com.vignette.as.client.exception.ApplicationException;
 
-import java.util.Iterator;
 import java.util.List;
 
 /** A list of query results. */
@@ -13,11 +11,7 @@ public interface IPagingList {
 
     List subList(int fromIndex, int toIndex) throws ApplicationException;
 
-    List subList(RequestParameters params) throws ApplicationException;
-
     Object get(int index) throws ApplicationException;
 
     int size() throws ApplicationException;
-
-    Iterator pageIterator(int pageNumber) throws ApplicationException;
 }

@@ -78,7 +78,7 @@ import org.jdom.input.SAXBuilder;
  *   &lt;category name id description&gt;&lt;category .../&gt;&lt;/category&gt;  taxonomy; path "/A/B"
  *   &lt;taxonomy name vcmId status published/&gt;   the taxonomy object, also put in VGNDATAXONOMY of the
  *        VgnNonTxDataSource database if there is one; categories added later also go in its VGNDATAXONOMYCATEGORY
- *   &lt;role name description capabilities="VCM ..."/&gt;
+ *   &lt;role name capabilities="VCM ..."/&gt;
  *   &lt;group name roles="..."&gt;&lt;group .../&gt;&lt;/group&gt;     roles: comma-separated (a role name may hold spaces)
  *   &lt;user name password firstName lastName locale guest="false" groups="..." roles="..."/&gt;
  * &lt;/repository&gt;
@@ -111,8 +111,8 @@ public final class Repository {
     public final List<TaxonomyCategory> categories = new ArrayList<TaxonomyCategory>();
     public final List<Account> users = new ArrayList<Account>();
     public final List<Group> groups = new ArrayList<Group>();
-    /** Role name to {description, capabilities}. */
-    public final Map<String, String[]> roles = new LinkedHashMap<String, String[]>();
+    /** Role name to its capabilities. */
+    public final Map<String, String> roles = new LinkedHashMap<String, String>();
     public boolean management;
     public String stage, eWebEditProContext;
     /** The signed-in user's name, or null. */
@@ -423,7 +423,7 @@ public final class Repository {
             update("MERGE INTO VGNDATAXONOMY KEY (ID) VALUES (?, ?)", t.vcmId, t.name);
         }
         for (Element e : children(root, "role"))
-            roles.put(e.getAttributeValue("name"), new String[] { e.getAttributeValue("description"), e.getAttributeValue("capabilities") });
+            roles.put(e.getAttributeValue("name"), e.getAttributeValue("capabilities"));
         for (Element e : children(root, "group"))
             readGroup(e, null);
         for (Element e : children(root, "user")) {

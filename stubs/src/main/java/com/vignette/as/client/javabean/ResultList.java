@@ -1,10 +1,7 @@
 // Stand-in for the host API, written from this project's callers.
 package com.vignette.as.client.javabean;
 
-import com.vignette.as.client.common.RequestParameters;
-
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /** The stand-in's IPagingList: a list held in memory, all on one page. */
@@ -23,19 +20,11 @@ public class ResultList implements IPagingList {
         return new ArrayList(list.subList(fromIndex, toIndex));
     }
 
-    public List subList(RequestParameters params) {
-        return asList();
-    }
-
     public Object get(int index) {
         return list.get(index);
     }
 
     public int size() {
         return list.size();
-    }
-
-    public Iterator pageIterator(int pageNumber) {
-        return asList().iterator();
     }
 }

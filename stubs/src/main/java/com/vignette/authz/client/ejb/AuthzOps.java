@@ -59,7 +59,7 @@ public class AuthzOps {
             throw new AuthzException("No such user: " + user);
         List<AuthzRoleBundle> l = new ArrayList<AuthzRoleBundle>();
         for (String r : inherited ? Authorization.roles(repo, a) : a.roles)
-            l.add(new AuthzRoleBundle(r, repo.roles.containsKey(r) ? repo.roles.get(r)[0] : null));
+            l.add(new AuthzRoleBundle(r));
         return l.toArray(new AuthzRoleBundle[0]);
     }
 }

@@ -6,8 +6,4 @@ public class ConfigException extends Exception {
     public ConfigException(String msg) {
         super(msg);
     }
-
-    public ConfigException(String msg, Throwable cause) {
-        super(msg, cause);
-    }
 }
