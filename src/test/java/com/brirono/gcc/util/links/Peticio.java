@@ -7,7 +7,11 @@ import static org.mockito.Mockito.when;
 import com.vignette.as.client.javabean.Repository;
 import com.vignette.ext.templating.util.PageUtil;
 import com.vignette.ext.templating.util.RequestContext;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
@@ -37,12 +41,13 @@ public class Peticio {
         Map<String, Object> attrs = new HashMap<>();
         for (int i = 0; i < atributs.length; i += 2)
             attrs.put((String) atributs[i], atributs[i + 1]);
-        Map<String, String> params = new HashMap<>();
+        Map<String, String> params = new LinkedHashMap<>();
         for (String p : query == null ? new String[0] : query.split("&"))
-            params.put(p.split("=")[0], p.substring(p.indexOf('=') + 1));
+            params.put(p.split("=")[0], URLDecoder.decode(p.substring(p.indexOf('=') + 1), StandardCharsets.UTF_8));
         HttpServletRequest req = mock(HttpServletRequest.class);
         when(req.getAttribute(anyString())).thenAnswer(i -> attrs.get(i.getArgument(0)));
         when(req.getParameter(anyString())).thenAnswer(i -> params.get(i.getArgument(0)));
+        when(req.getParameterNames()).thenAnswer(i -> Collections.enumeration(params.keySet()));
         when(req.getRequestURL()).thenAnswer(i -> new StringBuffer(url));
         when(req.getQueryString()).thenReturn(query);
         when(req.getLocale()).thenReturn(new Locale("ca", "ES"));
