@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** GCC_FTPCopy against an FTP server (Apache FtpServer) on 127.0.0.1:21, the port the code uses. */
-class GCC_FTPCopyTest {
+public class GCC_FTPCopyTest {
 
     @TempDir Path tmp;
     private Path arrel;
@@ -30,10 +30,15 @@ class GCC_FTPCopyTest {
     void start() throws Exception {
         arrel = Files.createDirectories(tmp.resolve("ftp/pub/arbre")).getParent().getParent();
         fitxer = Files.writeString(tmp.resolve("a.txt"), "hola");
+        server = servidor(arrel, "gcc", "clau");
+    }
+
+    /** An FTP server on 127.0.0.1:21 with one user who may write under home, started. */
+    public static FtpServer servidor(Path home, String nom, String clau) throws Exception {
         BaseUser usuari = new BaseUser();
-        usuari.setName("gcc");
-        usuari.setPassword("clau");
-        usuari.setHomeDirectory(arrel.toString());
+        usuari.setName(nom);
+        usuari.setPassword(clau);
+        usuari.setHomeDirectory(home.toString());
         usuari.setAuthorities(List.of(new WritePermission()));
         UserManager usuaris = new PropertiesUserManagerFactory().createUserManager();
         usuaris.save(usuari);
@@ -43,8 +48,9 @@ class GCC_FTPCopyTest {
         FtpServerFactory factory = new FtpServerFactory();
         factory.addListener("default", listener.createListener());
         factory.setUserManager(usuaris);
-        server = factory.createServer();
+        FtpServer server = factory.createServer();
         server.start();
+        return server;
     }
 
     @AfterEach

@@ -2,6 +2,7 @@ package com.brirono.gcc.util.rss;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.brirono.gcc.remoteCopy.GCC_FTPCopyTest;
 import com.sun.net.httpserver.HttpServer;
 import com.vignette.as.client.javabean.Repository;
 
@@ -17,12 +18,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.ftpserver.FtpServer;
-import org.apache.ftpserver.FtpServerFactory;
-import org.apache.ftpserver.ftplet.UserManager;
-import org.apache.ftpserver.listener.ListenerFactory;
-import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
-import org.apache.ftpserver.usermanager.impl.BaseUser;
-import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -51,21 +46,7 @@ class ProcesadorFuentesRSSTest {
         Path dir = Files.createDirectories(tmp.resolve("rss"));
         // the web server's directory, as it stands on each FTP host
         Path received = Files.createDirectories(ftpRoot.resolve(dir.toString().substring(1)));
-        BaseUser user = new BaseUser();
-        user.setName("rss");
-        user.setPassword("rss");
-        user.setHomeDirectory(ftpRoot.toString());
-        user.setAuthorities(List.of(new WritePermission()));
-        UserManager users = new PropertiesUserManagerFactory().createUserManager();
-        users.save(user);
-        ListenerFactory listener = new ListenerFactory();
-        listener.setServerAddress("127.0.0.1");
-        listener.setPort(21);
-        FtpServerFactory factory = new FtpServerFactory();
-        factory.addListener("default", listener.createListener());
-        factory.setUserManager(users);
-        FtpServer ftp = factory.createServer();
-        ftp.start();
+        FtpServer ftp = GCC_FTPCopyTest.servidor(ftpRoot, "rss", "rss");
 
         String data = new String(getClass().getResourceAsStream("/rss/rss-repository.xml").readAllBytes(), StandardCharsets.UTF_8)
                 .replace("PORT", String.valueOf(http.getAddress().getPort()));
