@@ -69,6 +69,8 @@ public class CacheMemoryDecorator extends CacheDecorator {
     	// An object larger than MAXBYTES is logged and not stored. An object of exactly MAXBYTES
     	// fits only into an empty cache.
     	if ( aCacheable.getLength() <= MAXBYTES ) {
+	    	// The old copy of the same key is taken off first, so the room check counts it once.
+	    	remove( aKey );
 	    	// Evicts the least recently used entries until the object fits. The loop always stops,
 	    	// because an empty cache always fits.
 	    	while ( !hasEnoughFreeMemory( aCacheable ) ) {
@@ -81,10 +83,6 @@ public class CacheMemoryDecorator extends CacheDecorator {
 	    	if ( _logger.isDebugEnabled() ) {
 	    		_logger.info( new StringBuffer().append( "=> INI CacheMemoryDecorator.put. Memoria utilizada: " ).append( _numBytes )
 	    			.append( " bytes [MAX: " ).append( MAXBYTES ).append( "].").toString() );
-	    	}
-	    	CachedObject previous = (CachedObject)getDecorated().get( aKey );
-	    	if ( previous != null ) {
-	    		_numBytes -= previous.getLength();
 	    	}
 	    	CachedObject cachedObj = new CachedObject( aCacheable );
 	    	getDecorated().put( aKey, cachedObj );

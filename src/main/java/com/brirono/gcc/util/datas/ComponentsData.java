@@ -74,7 +74,8 @@ public class ComponentsData{
 										   : " EEEEEEEEEE, MMMMMMMMMMM dd, yyyy ";
 		
 //		 Formateamos la fecha seg√∫n el formato y el locale
-		SimpleDateFormat sdf = new SimpleDateFormat(formato, locale);
+		// The stand-alone month name (L): the format name of some locales already carries "de".
+		SimpleDateFormat sdf = new SimpleDateFormat(formato.replace('M', 'L'), locale);
 		
 		//Obtenemos la ifnormaci√≥n del d√≠a actual
 		Calendar hoy = Calendar.getInstance();			
@@ -193,9 +194,9 @@ public class ComponentsData{
 			res = String.valueOf(cal.get(Calendar.DAY_OF_WEEK));	
 		}
 		else if (opcion == 3){
-			// The calendar itself is lenient, so in January month -1 wraps to December of the
-			// previous year.
-			cal.set(Calendar.MONTH, cal.get(Calendar.MONTH)-1);
+			// Stepping back one month keeps the day inside it, and January goes to December of
+			// the previous year.
+			cal.add(Calendar.MONTH, -1);
 			res = String.valueOf(cal.getActualMaximum(Calendar.DAY_OF_MONTH));	
 		}
 		else if (opcion == 4){

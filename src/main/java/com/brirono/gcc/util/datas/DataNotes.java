@@ -305,7 +305,8 @@ public static String getDataFormat(RequestContext rc, String data, String format
 		String fecha_final="";
 		// Formatear la fecha de salida con el locale indicado
 		try{
- 			SimpleDateFormat sdf = new SimpleDateFormat(formato, locale);
+ 			// The stand-alone month name (L): the format name of some locales already carries "de".
+ 			SimpleDateFormat sdf = new SimpleDateFormat(formato.replace('M', 'L'), locale);
 			String fecha = sdf.format(datePub);
 
 			Calendar c = Calendar.getInstance();

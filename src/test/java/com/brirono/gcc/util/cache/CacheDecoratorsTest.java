@@ -40,6 +40,11 @@ class CacheDecoratorsTest {
         assertSame(a, cache.get("a"));
         cache.put("huge", obj(500));
         assertNull(cache.get("huge"));
+        // putting a held key again evicts no other entry when the total still fits
+        Thread.sleep(2);
+        cache.get("a");
+        cache.put("a", a);
+        assertNotNull(cache.get("c"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.vignette.ext.templating.util.RequestContext;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 import javax.servlet.http.HttpServletRequest;
@@ -48,6 +49,8 @@ class DatesTest {
         assertEquals("29", ComponentsData.getInfoCalendar("15/02/2012", 1));
         assertEquals("4", ComponentsData.getInfoCalendar("15/02/2012", 2));
         assertEquals("31", ComponentsData.getInfoCalendar("15/02/2012", 3));
+        assertEquals("29", ComponentsData.getInfoCalendar("31/03/2024", 3));
+        assertEquals("31", ComponentsData.getInfoCalendar("15/01/2024", 3));
         assertEquals("05-04-2011 10:30", DataNotes.dataformatnotapremsa("2011-04-05 10:30:00.0"));
         assertEquals("2011-04-05", DataNotes.getISOFormattedData(es, "05.04.2011", "dd.MM.yyyy"));
         assertEquals("Martes, 05 de abril de 2011", DataNotes.getData(es, "2011-04-05 10:30:00.0"));
@@ -56,6 +59,15 @@ class DatesTest {
         assertEquals("Martes, 05 de abril de 2011", DataNotes.getDataFormat(es, "5", "4", "2011", "yyyy-M-d"));
         assertEquals("05.04.2011", DataNotes.getDataFormat(es, "05/04/2011", "dd/MM/yyyy", "dd.MM.yyyy"));
         assertEquals("04.05.2011", DataNotes.getDataFormat(en, "05/04/2011", "dd/MM/yyyy", "dd.MM.yyyy"));
+    }
+
+    @Test
+    void catalanLongDatesWriteThePrepositionOnce() {
+        RequestContext ca = request("http://127.0.0.1/altre", new Locale("ca", "ES"));
+        assertEquals("Dilluns, 17 de juliol de 2023", DataNotes.getData(ca, "2023-07-17 10:30:00.0"));
+        assertEquals("Dilluns, 17 d'abril de 2023", DataNotes.getDataFormat(ca, "17/04/2023", "dd/MM/yyyy"));
+        assertFalse(ComponentsData.getData(ca).matches(".*(\\bde de\\b|d'd).*"));
+        assertTrue(ComponentsData.getData(ca).contains(new SimpleDateFormat("LLLL", ca.getLocale()).format(new Date()) + " de "));
     }
 
     @Test

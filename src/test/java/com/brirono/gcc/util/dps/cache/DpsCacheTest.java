@@ -101,17 +101,33 @@ class DpsCacheTest {
     }
 
     @Test
-    void lruListenerEvictsTheLeastRecentlyRead() throws Exception {
-        Cache canals = cache("canals");
-        LRUListener lru = new LRUListener();
-        lru.setMaxElements(2);
-        lru.readElement(canals, canals.getElement(A, true));
+    void aConfiguredLruListenerEvictsTheLeastRecentlyRead() throws Exception {
+        new PropertiesCacheConfigurator().doConfigure(CacheFactory.getInstance(), "dps.lru");
+        Cache lru = cache("lru");
+        assertTrue(lru.getEventListener(0) instanceof LRUListener);
+        lru.getElement(A, true);
         Thread.sleep(5);
-        lru.readElement(canals, canals.getElement(B, true));
+        lru.getElement(B, true);
         Thread.sleep(5);
-        lru.readElement(canals, canals.getElement(HOME, true));
-        assertNull(canals.getElement(A, false));
-        assertNotNull(canals.getElement(B, false));
+        lru.getElement(A, false);
+        Thread.sleep(5);
+        lru.getElement(HOME, true);
+        assertNotNull(lru.getElement(HOME, false));
+        assertNull(lru.getElement(B, false));
+        assertNotNull(lru.getElement(A, false));
+    }
+
+    @Test
+    void theShippedXslCacheDropsTheLeastReadNotTheOldest() {
+        Cache xsl = cache("xsl");
+        xsl.getElement("0", true);
+        xsl.getElement("0", false);
+        for (int i = 1; i <= 100; i++) {
+            xsl.getElement(String.valueOf(i), true);
+        }
+        xsl.getElement("1", false);
+        assertEquals(100, xsl.getCacheMap()._getInternalMap().size());
+        assertNotNull(xsl.getElement("0", false));
     }
 
     @Test

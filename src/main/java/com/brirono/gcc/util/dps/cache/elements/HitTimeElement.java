@@ -8,11 +8,11 @@ public class HitTimeElement implements IHitsElement, ITimeElement, ILRUElement {
 	private Date lastUse; // last time the element has been used by user
 	
 	/**
-	 * The timestamp is the creation time and the hit count starts at zero. lastUse stays null
-	 * until setLastUse is called.
+	 * The timestamp and the last use are the creation time and the hit count starts at zero.
 	 */
 	public HitTimeElement () {
 		timeStamp = new java.util.Date ();
+		lastUse = timeStamp;
 		hitCount = 0;
 	}
 	

@@ -1,6 +1,7 @@
 package com.brirono.gcc.util.dps.cache.listener.event;
 
 import com.brirono.gcc.util.dps.cache.Cache;
+import com.brirono.gcc.util.dps.cache.ICacheEventListener;
 import com.brirono.gcc.util.dps.cache.elements.ILRUElement;
 import com.opensymphony.oscache.base.CacheEntry;
 import com.opensymphony.oscache.base.algorithm.AbstractConcurrentReadCache;
@@ -15,7 +16,7 @@ import java.util.Map;
  * es el numero maximo de elementos permitidos en la cache
  * por defecto es de 1024 registros.
  */
-public class LRUListener {
+public class LRUListener implements ICacheEventListener {
 
 	private int maxElements = 1024;
 			
