@@ -74,14 +74,23 @@ public class GCC_LocalCopy implements GCC_CopyIfc {
 				}
 			} else {
 				InputStream in     = new FileInputStream(sourceLocation);
-				OutputStream out   = new FileOutputStream(targetLocation);
-				byte[] buf = new byte[1024];
-				int len;
-				while ((len = in.read(buf)) > 0){
-					out.write(buf, 0, len);
+				OutputStream out   = null;
+				try {
+					out = new FileOutputStream(targetLocation);
+					byte[] buf = new byte[1024];
+					int len;
+					while ((len = in.read(buf)) > 0){
+						out.write(buf, 0, len);
+					}
+				} finally {
+					try {
+						in.close();
+					} finally {
+						if (out != null) {
+							out.close();
+						}
+					}
 				}
-				in.close();
-				out.close();				
 			}
 				
 		} catch (Exception e) {
@@ -96,28 +105,37 @@ public class GCC_LocalCopy implements GCC_CopyIfc {
 	private void copyFile(File sourceFile, File destFile) throws Exception {
 		try{				
 			FileInputStream fis = new FileInputStream(sourceFile);
-			// The file is deleted first because createNewFile returns false when the file already
-			// exists.
-			if (destFile.exists()){
-				destFile.delete();
+			FileOutputStream fos = null;
+			try {
+				// The file is deleted first because createNewFile returns false when the file already
+				// exists.
+				if (destFile.exists()){
+					destFile.delete();
+				}
+				
+				if (!destFile.createNewFile()) {
+					throw new GCC_CopyException(
+							"Imposible crear el fichero \"" +
+							destFile.getAbsolutePath() +
+							"\" ." );								
+				}
+				
+				fos = new FileOutputStream(destFile);			    
+				byte[] buf = new byte[1024];
+				int i = 0;
+				while ((i=fis.read(buf)) != -1) {
+					fos.write(buf, 0, i);
+					fos.flush();
+				}
+			} finally {
+				try {
+					fis.close();
+				} finally {
+					if (fos != null) {
+						fos.close();
+					}
+				}
 			}
-			
-			if (!destFile.createNewFile()) {
-				throw new GCC_CopyException(
-						"Imposible crear el fichero \"" +
-						destFile.getAbsolutePath() +
-						"\" ." );								
-			}
-			
-			FileOutputStream fos = new FileOutputStream(destFile);			    
-			byte[] buf = new byte[1024];
-			int i = 0;
-			while ((i=fis.read(buf)) != -1) {
-				fos.write(buf, 0, i);
-				fos.flush();
-			}
-			fis.close();
-			fos.close();
 		} catch (GCC_CopyException ce) {
 			_logger.error(ce,ce);
 			throw ce;			
