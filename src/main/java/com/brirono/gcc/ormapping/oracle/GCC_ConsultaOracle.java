@@ -158,10 +158,24 @@ public class GCC_ConsultaOracle {
 		// connection to close.
 		loginVCM();
 		connOracle = getConnection(getNomDataSource());
-		query = prepareQuery();
-		// prepareResultats reads each returned row as a HashMap whose values are Strings.
-		lResultat = GCC_OracleAccess.execQuery(connOracle, query, numOrg, numFinal);
-		lResultat = prepareResultats(lResultat);
+		boolean obtingut = false;
+		try {
+			query = prepareQuery();
+			// prepareResultats reads each returned row as a HashMap whose values are Strings.
+			lResultat = GCC_OracleAccess.execQuery(connOracle, query, numOrg, numFinal);
+			lResultat = prepareResultats(lResultat);
+			obtingut = true;
+		} finally {
+			if (!obtingut) {
+				try {
+					if (connOracle != null && !connOracle.isClosed())
+						connOracle.close();
+				} catch (Exception ex) {
+					_logger.error(
+							"=> GCC_SI_ConsultaOracle.obte( " + numOrg + ", " + numFinal + ")... ERROR  CERRANDO CONEXION", ex);
+				}
+			}
+		}
 
 		// Confirma y cierra la conexion solo si esta abierta
 		try {
