@@ -122,7 +122,9 @@ public class XSLUtils {
                         _logger.debug(" Transform - value content-handler = " + value);
                     }
 
-                    transformer.setOutputProperty(XALAN_CONTENT_HANDLER, value);
+                    transformer.setOutputProperty(XALAN_CONTENT_HANDLER2, value);
+                    sw.getBuffer().setLength(0);
+                    xmlsource = new StreamSource(new StringReader(xml));
                     transformer.transform(xmlsource, result);
                 }
 
