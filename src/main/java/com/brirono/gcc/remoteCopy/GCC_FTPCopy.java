@@ -67,13 +67,13 @@ public class GCC_FTPCopy {
             _conexionFtp.configure( conf );
 
             _conexionFtp.connect(server);
-            _conexionFtp.login(user, password);
+            boolean logueado = _conexionFtp.login(user, password);
             // Binary mode sends files byte for byte, with no line-ending conversion.
             _conexionFtp.setFileType(FTP.BINARY_FILE_TYPE);
 
-            // isConnected reports the control connection only; the boolean returned by login is
-            // not consulted.
-            res = _conexionFtp.isConnected();
+            // isConnected reports the control connection only, so the boolean returned by login is
+            // also required.
+            res = logueado && _conexionFtp.isConnected();
 
             if (_logger.isDebugEnabled()){
                 _logger.debug("#Conexion FTP creada: " + res);
@@ -110,8 +110,11 @@ public class GCC_FTPCopy {
         // Does nothing when not connected, so repeated calls are harmless.
         if(_conexionFtp.isConnected()){
             try {
-                _conexionFtp.logout();
-                _conexionFtp.disconnect();
+                try {
+                    _conexionFtp.logout();
+                } finally {
+                    _conexionFtp.disconnect();
+                }
             } catch (IOException e) {
                 _logger.error("Desconectar: IOException",e);
             }
@@ -156,7 +159,10 @@ public class GCC_FTPCopy {
                 _logger.debug("Cambiando a directorio : " + path_destino + "  desde " + _conexionFtp.printWorkingDirectory());
             }
 
-            _conexionFtp.changeWorkingDirectory(path_destino);
+            if (!_conexionFtp.changeWorkingDirectory(path_destino)) {
+                _logger.error("No se puede cambiar al directorio: " + path_destino);
+                return false;
+            }
 
             _logger.debug("Directorio cambiado");
 
@@ -192,6 +198,9 @@ public class GCC_FTPCopy {
                     _conexionFtp.makeDirectory(rutaRemota);
 
                     File[] files_aux = fil.listFiles();
+                    if (files_aux == null) {
+                        throw new IOException("No se puede leer el directorio: " + fil.getPath());
+                    }
 
                     for (int j = 0; j < files_aux.length; j++) {
                         fileSystem.addLast(files_aux[j]);
@@ -206,14 +215,18 @@ public class GCC_FTPCopy {
                      }
 
                     FileInputStream fis = new FileInputStream(file);
-                    _conexionFtp.storeFile(rutaRemota,fis);
-                    result = _conexionFtp.getReplyString();
-                    fis.close();
+                    try {
+                        _conexionFtp.storeFile(rutaRemota,fis);
+                        result = _conexionFtp.getReplyString();
+                    } finally {
+                        fis.close();
+                    }
                 }
             }
 
           } catch (IOException e) {
                 _logger.error("************  IOException",e);
+                result = null;
            }
         // Success means the last reply starts with 226. A tree with no files returns false.
         return (result != null && result.substring(0,3).equals("226"));
@@ -230,6 +243,7 @@ public class GCC_FTPCopy {
             File file = new File(fichero);
              _logger.debug("creando fis");
             InputStream fis = new FileInputStream(fichero);
+            try {
             _logger.debug("mandando");
             // Stored under the local file name in path_destino.
             _conexionFtp.storeFile(path_destino + "/" + file.getName(), fis);
@@ -239,7 +253,9 @@ public class GCC_FTPCopy {
                 _logger.debug("Result: " + result);
             }
 
-            fis.close();
+            } finally {
+                fis.close();
+            }
 
         } catch (FileNotFoundException e) {
             _logger.error(e,e);

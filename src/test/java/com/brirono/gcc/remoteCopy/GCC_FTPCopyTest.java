@@ -76,7 +76,7 @@ public class GCC_FTPCopyTest {
     @Test
     void wrongPasswordMakesTheUploadFail() {
         GCC_FTPCopy ftp = new GCC_FTPCopy();
-        ftp.conectar("127.0.0.1", "gcc", "dolenta");
+        assertFalse(ftp.conectar("127.0.0.1", "gcc", "dolenta"));
         assertFalse(ftp.enviarFichero(fitxer.toString(), "/pub"));
         ftp.desconectar();
         assertFalse(Files.exists(arrel.resolve("pub/a.txt")));
