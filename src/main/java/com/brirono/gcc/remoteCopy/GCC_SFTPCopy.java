@@ -80,9 +80,11 @@ public class GCC_SFTPCopy implements GCC_RemoteCopyIfc, GCC_CopyIfc {
 		} catch (GCC_CopyException ce) {
 			// Rethrown unchanged so the generic catch below does not wrap it a second time.
 			_logger.error(ce,ce);
+			if (sshClient.isConnected()) sshClient.disconnect();
 			throw ce;
 		} catch (Exception e) {
 			_logger.error("GCC_SFTPCopy.conectar:", e );
+			if (sshClient != null && sshClient.isConnected()) sshClient.disconnect();
 			throw new  GCC_CopyException("GCC_SFTPCopy.conectar:", e);
 		} finally {
 			_logger.debug("GCC_SFTPCopy.conectar: <--" );
@@ -116,12 +118,15 @@ public class GCC_SFTPCopy implements GCC_RemoteCopyIfc, GCC_CopyIfc {
 			
 			// Abre el cliente SFTP sobre la conexion
 			SftpClient sftpClient = sshClient.openSftpClient();
-			// Creates any missing remote directories before cd, so the put lands in remoteDir.
-			sftpClient.mkdirs(remoteDir);
-			sftpClient.cd(remoteDir);
-			sftpClient.lcd(localDir);
-			sftpClient.put(localName, remoteName);
-			sftpClient.quit();
+			try {
+				// Creates any missing remote directories before cd, so the put lands in remoteDir.
+				sftpClient.mkdirs(remoteDir);
+				sftpClient.cd(remoteDir);
+				sftpClient.lcd(localDir);
+				sftpClient.put(localName, remoteName);
+			} finally {
+				sftpClient.quit();
+			}
 		} catch (Exception e) {
 			String msg="GCC_SFTPCopy.enviarFichero:Imposible enviar el fichero: \""+fichero+"\" al directorio remoto: \""+pathDestino+"\"";
 			_logger.error(msg,e);
@@ -159,11 +164,14 @@ public class GCC_SFTPCopy implements GCC_RemoteCopyIfc, GCC_CopyIfc {
 		try {
 	        // Abre el cliente SFTP sobre la conexion
 	        SftpClient sftpClient = sshClient.openSftpClient();
-	        // The destination directory is created before the local tree is copied into it.
-	        sftpClient.mkdirs(pathDestino);
+	        try {
+	            // The destination directory is created before the local tree is copied into it.
+	            sftpClient.mkdirs(pathDestino);
 
-	        sftpClient.copyLocalDirectory(pathOrigen, pathDestino,true,false,true,null);
-	        sftpClient.quit();
+	            sftpClient.copyLocalDirectory(pathOrigen, pathDestino,true,false,true,null);
+	        } finally {
+	            sftpClient.quit();
+	        }
 		} catch (Exception e) {
 			String msg="GCC_SFTPCopy.enviarDirectorio:";
 			_logger.error(msg,e);
