@@ -62,9 +62,9 @@ public class GCCEmailLauncher implements MailerConfigConstants{
           for (int j = 0;(j < ARGUMENTS.length) && (!stop); j++){
             if (args[i].equals(ARGUMENTS[j])){
               stop = true;
-              // A value that starts with "-" stops all parsing and prints the usage text. The
-              // options read so far are still sent.
-              if (!args[i+1].startsWith("-")){
+              // A missing value, or one that starts with "-", stops all parsing and prints the
+              // usage text. The options read so far are still sent.
+              if (i + 1 < args.length && !args[i+1].startsWith("-")){
                 props.put(PROPSNAMES[j],args[i+1]);
               } else {
                 stopTotal = true;

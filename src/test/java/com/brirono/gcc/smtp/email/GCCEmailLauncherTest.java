@@ -78,6 +78,13 @@ class GCCEmailLauncherTest {
     }
 
     @Test
+    void lastFlagWithoutValueStillSendsWhatWasRead() {
+        GCCEmailLauncher.main(new String[] {"-host", "127.0.0.1", "-port", port, "-to", "b@x.org",
+            "-subject", "Prova", "-texto", "x", "-remitente"});
+        assertEquals(List.of("b@x.org"), wiser.getMessages().stream().map(WiserMessage::getEnvelopeReceiver).toList());
+    }
+
+    @Test
     void valueStartingWithDashPrintsUsage() {
         PrintStream out = System.out, err = System.err;
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
