@@ -87,24 +87,32 @@ public class NameValuePair implements Comparable {
    * @throws ClassCastException
    */
   public boolean equals(Object obj) throws ClassCastException {
-    // Equality compares name and value joined into one string, so ("ab","c") equals ("a","bc"). A
-    // null part is written as "null". Any argument that is not a NameValuePair throws
+    // Equality compares name and value separately; a null part equals only another null part.
+    // Any argument that is not a NameValuePair throws
     // ClassCastException instead of returning false.
     boolean result = false;
     NameValuePair casted = (NameValuePair) obj;
-    StringBuffer thisPair = new StringBuffer();
-    thisPair.append(this.name).append(this.value);
-    StringBuffer thatPair = new StringBuffer();
-    thatPair.append(casted.name).append(casted.value);
-    result = thisPair.toString().equals(thatPair.toString());
+    result = same(this.name, casted.name) && same(this.value, casted.value);
     return result;
+  }
+
+  /**
+   * Hash code consistent with equals, built from name and value.
+   */
+  public int hashCode() {
+    int h = (name == null) ? 0 : name.hashCode();
+    return 31 * h + ((value == null) ? 0 : value.hashCode());
+  }
+
+  private static boolean same(String a, String b) {
+    return (a == null) ? b == null : a.equals(b);
   }
 
   /**
    * @see Comparable#compareTo(java.lang.Object)
    */
   public int compareTo(Object o) throws ClassCastException {
-    // Ordering uses the same joined string as equals, so compareTo returns 0 exactly when equals
+    // Ordering uses name and value joined into one string, so compareTo returns 0 whenever equals
     // is true.
     int result = 0;
     NameValuePair casted = (NameValuePair) o;
