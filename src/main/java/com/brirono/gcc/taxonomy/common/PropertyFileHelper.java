@@ -94,14 +94,23 @@ public final class PropertyFileHelper {
    */
   private Properties LoadPropertyFile(String propFilename) {
     Properties props = new Properties();
+    InputStream populatorStream = null;
     try {
       // read configuration file from classpath
-      InputStream populatorStream = ClassLoader.getSystemResourceAsStream(propFilename);
+      populatorStream = ClassLoader.getSystemResourceAsStream(propFilename);
       props.load(populatorStream);
     } catch (Exception e) {
       // A failed load is only logged at debug level. The empty Properties is still cached below,
       // so the file is not retried until the interval passes.
       logger.debug("Error: Exception loading property file " + propFilename + "\n" + e);
+    } finally {
+      if (populatorStream != null) {
+        try {
+          populatorStream.close();
+        } catch (Exception closeEx) {
+          logger.debug("Error: Exception closing property file " + propFilename + "\n" + closeEx);
+        }
+      }
     }
     // The cache entry and timestamp are written on every load, including failed ones.
     propertyFiles.put(propFilename, props);
