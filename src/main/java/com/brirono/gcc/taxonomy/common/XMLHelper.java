@@ -6,7 +6,6 @@ import com.vignette.exolab.castor.xml.MarshalException;
 import com.vignette.exolab.castor.xml.Marshaller;
 import com.vignette.exolab.castor.xml.ValidationException;
 
-import java.io.ByteArrayInputStream;
 import java.io.Serializable;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -33,9 +32,8 @@ public class XMLHelper implements Serializable {
 	* (amb saltos de linea, espais per identar...)
 	*/
 	public static String xmlReformat(String xmlString){
-		// The string is encoded with the platform default charset before parsing.
-		ByteArrayInputStream bis= new ByteArrayInputStream(xmlString.getBytes());
-		InputSource is = new InputSource(bis);
+		// The string is read as characters, so no byte encoding is involved before parsing.
+		InputSource is = new InputSource(new StringReader(xmlString));
 		try{
 			org.xml.sax.XMLReader reader =org.xml.sax.helpers.XMLReaderFactory.createXMLReader
 									("org.apache.xerces.parsers.SAXParser");
@@ -144,6 +142,7 @@ public class XMLHelper implements Serializable {
 		// finds the second start tag; a position below 1 finds none and yields "".
 		for (int i=0; i<position; i++) {
 			startPos = xml.indexOf(startTag, startPos+1);
+			if (startPos<0) break;
 		}
 		int endPos = 0; 
 		// Only a bare "<name>" tag matches, not one with attributes; the end tag is the first one
