@@ -5,6 +5,7 @@ import com.brirono.gcc.util.log.log4j.LogManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.io.Serializable;
 import java.lang.reflect.Method;
 import java.sql.Blob;
@@ -54,8 +55,12 @@ public class BasicSqlHelper implements Serializable {
       dataSource = (DataSource) initialContext.lookup(dsName);
       logger.debug("Se obtiene la Conexion del DataSource");
       conn = dataSource.getConnection();
-    } catch (Exception e) {
-      e.printStackTrace();
+    } catch (NamingException e) {
+      logger.error(e, e);
+      throw e;
+    } catch (SQLException e) {
+      logger.error(e, e);
+      throw e;
     } finally {
       try {
         if (initialContext != null) {
@@ -111,9 +116,10 @@ public class BasicSqlHelper implements Serializable {
 
   public List describeTable(Connection conn, String tableName) throws SQLException {
     List results = new ArrayList();
+    ResultSet rs = null;
     try {
       DatabaseMetaData dbmeta = conn.getMetaData();
-      ResultSet rs = dbmeta.getColumns(null, null, tableName, null);
+      rs = dbmeta.getColumns(null, null, tableName, null);
       ResultSetMetaData meta = rs.getMetaData();
       int count = meta.getColumnCount();
       while (rs.next()) {
@@ -135,6 +141,12 @@ public class BasicSqlHelper implements Serializable {
       return results;
     } catch (SQLException se) {
       throw se;
+    } finally {
+      try {
+        if (rs != null)
+          rs.close();
+      } catch (SQLException ignore) {
+      }
     }
   }
 
@@ -325,7 +337,7 @@ public class BasicSqlHelper implements Serializable {
         if (clobValues[i] != null && !clobValues[i].equals("")) {
           if (clobValues[i].length() < DATA_MAX_SIZE) {
             logger.info("stream directly");
-            stmt.setAsciiStream(1, new ByteArrayInputStream(clobValues[i].getBytes()), clobValues[i].length());
+            stmt.setCharacterStream(1, new StringReader(clobValues[i]), clobValues[i].length());
             done = true;
           } else {
             logger.info("stream huge");
@@ -379,6 +391,7 @@ public class BasicSqlHelper implements Serializable {
           throw ser;
         }
       }
+      throw se;
     } catch (BasicSqlHelperException de) {
       // remember the exception raised by ourselves
       throw de;
@@ -428,7 +441,7 @@ public class BasicSqlHelper implements Serializable {
       int numCols = blobNames.length;
       byte[] bytes = new byte[1];
       bytes[0] = 0;
-      Class[] params = new Class[] { long.class, Class.forName("java.lang.String") };
+      Class[] params = new Class[] { long.class, byte[].class };
       for (int i = 0; i < numCols; i++) {
         boolean done = false;
         sql = new StringBuffer("");
@@ -451,7 +464,7 @@ public class BasicSqlHelper implements Serializable {
         }
         stmt.execute();
         stmt.close();
-        // now calling putstring method to fill the data into lob data place
+        // now calling putBytes method to fill the data into lob data place
         if (!done) {
           sql = new StringBuffer("");
           sql.append("SELECT ");
@@ -465,11 +478,11 @@ public class BasicSqlHelper implements Serializable {
           if (rs.next()) {
             Object blobObj = rs.getObject(1);
             try {
-              Method putString = (blobObj.getClass()).getMethod("putString", params);
-              if (putString == null)
-                throw new BasicSqlHelperException("method putString() is not found");
-              Object[] args = { new Long(1), blobValues[i] };
-              putString.invoke(blobObj, args);
+              Method putBytes = (blobObj.getClass()).getMethod("putBytes", params);
+              if (putBytes == null)
+                throw new BasicSqlHelperException("method putBytes() is not found");
+              Object[] args = { new Long(1), blobValues[i].getBytes() };
+              putBytes.invoke(blobObj, args);
             } catch (Exception ex) {
               ex.printStackTrace();
               throw ex;
@@ -491,6 +504,7 @@ public class BasicSqlHelper implements Serializable {
           throw ser;
         }
       }
+      throw se;
     } catch (BasicSqlHelperException de) {
       // remember the exception raised by ourselves
       throw de;
@@ -522,8 +536,12 @@ public class BasicSqlHelper implements Serializable {
     }
     byte[] buffer = new byte[size];
     int length = -1;
-    while ((length = in.read(buffer)) != -1) {
-      buf.append(new String(buffer, 0, length));
+    try {
+      while ((length = in.read(buffer)) != -1) {
+        buf.append(new String(buffer, 0, length));
+      }
+    } finally {
+      in.close();
     }
     return buf.toString();
   }
