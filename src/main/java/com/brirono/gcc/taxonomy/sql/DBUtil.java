@@ -62,6 +62,22 @@ public class DBUtil extends BasicSqlHelper {
     }
 
     /**
+     * Closes the result set and statement of a query
+     */
+    private static void closeQuery(PreparedStatement ps, ResultSet rs) {
+        try {
+            if ( rs != null ) { rs.close(); }
+        } catch ( Exception e ) {
+            logger.debug("Error: Exception closing result set\n" + e);
+        }
+        try {
+            if ( ps != null ) { ps.close(); }
+        } catch ( Exception e ) {
+            logger.debug("Error: Exception closing statement\n" + e);
+        }
+    }
+
+    /**
      * Runs a query
      *
      * @param dataSource JNDI datasource
@@ -69,19 +85,21 @@ public class DBUtil extends BasicSqlHelper {
      * @param sql  jdbc query
      * @return String field
      */
-    public static String getQueryResult(String dataSource, String id, String sql) {
+    public static synchronized String getQueryResult(String dataSource, String id, String sql) {
         // Stays empty when there is no connection or the query returns no rows.
         String queryResult = "";
+        PreparedStatement ps = null;
+        ResultSet rs = null;
         logger.debug("Performing database query using values = (" + id + ", " + sql + ")");
 
         try {
             getConnection(dataSource);
             if ( conn != null ) {
-                PreparedStatement ps = conn.prepareStatement(sql);
+                ps = conn.prepareStatement(sql);
                 // The sql must take the id as its first parameter. Only the first column of the
                 // first row is read.
                 ps.setString(1, id);
-                ResultSet rs = ps.executeQuery();
+                rs = ps.executeQuery();
                 if ( rs.next() ) {
                     queryResult = rs.getString(1);
                 }
@@ -94,6 +112,7 @@ public class DBUtil extends BasicSqlHelper {
             queryResult = id;
         } finally {
             // The shared connection is closed after every call, so each query opens its own.
+            closeQuery(ps, rs);
             closeConnection();
         }
 
@@ -108,16 +127,18 @@ public class DBUtil extends BasicSqlHelper {
      * @param sql  jdbc query
      * @return String field
      */
-    public static String getQueryResult(String dataSource, int id, String sql) {
+    public static synchronized String getQueryResult(String dataSource, int id, String sql) {
         String queryResult = "";
+        PreparedStatement ps = null;
+        ResultSet rs = null;
         logger.debug("Performing database query using values = (" + id + ", " + sql + ")");
 
         try {
             getConnection(dataSource);
             if ( conn != null ) {
-                PreparedStatement ps = conn.prepareStatement(sql);
+                ps = conn.prepareStatement(sql);
                 ps.setInt(1, id);
-                ResultSet rs = ps.executeQuery();
+                rs = ps.executeQuery();
                 if ( rs.next() ) {
                     queryResult = rs.getString(1);
                 }
@@ -128,6 +149,7 @@ public class DBUtil extends BasicSqlHelper {
             // The int fallback is returned as its decimal text, e.g. 42 gives "42".
             queryResult = String.valueOf(id);
         } finally {
+            closeQuery(ps, rs);
             closeConnection();
         }
 
