@@ -81,7 +81,7 @@ public class LOB implements LOBDef, Serializable {
     public String toString() {
         if (this.type == Types.BLOB) {
             // Decodes with the platform default charset.
-            return new String(this.bytes);
+            return this.bytes == null ? null : new String(this.bytes);
         } else if (this.type == Types.CLOB) {
             return this.stringData;
         } else {
@@ -94,7 +94,7 @@ public class LOB implements LOBDef, Serializable {
             return this.bytes;
         } else if (this.type == Types.CLOB) {
             // Encodes with the platform default charset, so the length can differ from size().
-            return this.stringData.getBytes();
+            return this.stringData == null ? null : this.stringData.getBytes();
         }
 
         return null;
@@ -222,6 +222,13 @@ public class LOB implements LOBDef, Serializable {
             throw se;
         } catch (Exception ex) {
             throw new BasicSqlHelperException(ex, "blob read failure");
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
     } /// end setRawBlob
