@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.StringTokenizer;
+import java.util.regex.Pattern;
 
 /**
  * Static helpers over the channel API. Checked failures other than ApplicationException are
@@ -654,19 +655,20 @@ public class ChannelUtils implements Serializable {
 			throws ApplicationException, ValidationException {
 		Channel c = null;
 		UtilityObject.assertNull("ChannelPath", pathWithSite);
-		// Every token is tried as a site name, and each match triggers a full lookup that
-		// overwrites c. For example, "/Portal/News" gives site "Portal" and path "/News". If no
+		// Tokens are tried in order as a site name, and the first match triggers a full lookup.
+		// For example, "/Portal/News" gives site "Portal" and path "/News". If no
 		// token names a site, the result is null.
 		StringTokenizer tokenizer = new StringTokenizer(pathWithSite, "/");
 		while (tokenizer.hasMoreTokens()) {
 			String siteName = tokenizer.nextToken();
 			Site s = Site.findByName(siteName);
 			if (s != null) {
-				// replaceFirst treats siteName as a regular expression, and only the first
+				// siteName is quoted so it matches literally, and only the first
 				// "/siteName" is removed.
-				String path = pathWithSite.replaceFirst(new StringBuffer().append("/")
-						.append(siteName).toString(), "");
+				String path = pathWithSite.replaceFirst(Pattern.quote(new StringBuffer().append("/")
+						.append(siteName).toString()), "");
 				c = findChannelByPath(s, path, rp);
+				break;
 			}
 		}
 		return c;
