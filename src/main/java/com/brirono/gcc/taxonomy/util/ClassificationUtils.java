@@ -268,10 +268,11 @@ public class ClassificationUtils implements Serializable, ClassificationDef {
 	public static String[] getTaxonomyIds() throws ApplicationException {
 		String select = "select ID from VGNDATAXONOMY";
 
+		Connection conn = null;
 		try {
 
 			String ds = getDefaultDataSource();
-			Connection conn = BasicSqlHelper.getConnectionFromDataSource(ds);
+			conn = BasicSqlHelper.getConnectionFromDataSource(ds);
 
 			BasicSqlHelper help = new BasicSqlHelper();
 			List res = help.select(conn, select);
@@ -301,6 +302,13 @@ public class ClassificationUtils implements Serializable, ClassificationDef {
 			throw VMCUtils.getApplicationException(VMCExtErrorCode.ILLEGAL_STATE, ClassificationUtils.class,
 	                e.getLocalizedMessage(), e);
 
+		} finally {
+			if (conn != null) {
+				try {
+					conn.close();
+				} catch (SQLException ignore) {
+				}
+			}
 		}
 	}
 
@@ -465,7 +473,9 @@ public class ClassificationUtils implements Serializable, ClassificationDef {
 
 		List paths = new ArrayList();
 
-		addPaths(paths, node);
+		if (node != null) {
+			addPaths(paths, node);
+		}
 		if (isSorted) {
 			Collections.sort(paths);
 		}
@@ -517,7 +527,7 @@ public class ClassificationUtils implements Serializable, ClassificationDef {
 				}
 
 				// The node is reloaded so the returned value reflects the categories just created.
-				node = getClassificationNodeByPath(path);
+				node = getClassificationNodeByPath(currentPath);
 			}
 
 			return node;
