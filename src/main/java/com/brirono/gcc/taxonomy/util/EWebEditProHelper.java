@@ -110,7 +110,9 @@ public class EWebEditProHelper
       + "}");
     buf.append("\n\n"
       + "// make sure that we are resized correctly inside the COE" + "\n"
-      + "eWebEditPro.addEventHandler(\"onready\", \"COEscroller()\");");
+      + "if (typeof eWebEditPro == \"object\") {" + "\n"
+      + "\teWebEditPro.addEventHandler(\"onready\", \"COEscroller()\");" + "\n"
+      + "}");
 
     buf.append("\n\n"
       + "// make sure that editor is saved inside the COE" + "\n"
