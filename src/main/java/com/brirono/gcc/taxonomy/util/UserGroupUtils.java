@@ -541,9 +541,9 @@ public class UserGroupUtils {
 
         try {
 
-            // getGroups also returns nested subgroups, so a user found under any subgroup of the
+            // getWfGroups also returns nested subgroups, so a user found under any subgroup of the
             // named group counts as a member.
-            Map groups = getGroups(group);
+            Map groups = getWfGroups(group);
             Set groupSet = groups.keySet();
 
             WfOps wfServer = ConfigUtil.getWfOps();
@@ -551,7 +551,7 @@ public class UserGroupUtils {
             Iterator i = groupSet.iterator();
             while (i.hasNext()) {
                 String grp = (String) i.next();
-                WfUser[] users = wfServer.getUsers(grp);
+                WfUser[] users = ((WfGroup) groups.get(grp)).getUsers();
                 for (int j = 0; j < users.length; j++) {
 
                     AuthzUserBundle u = users[j].getAuthzUser();
