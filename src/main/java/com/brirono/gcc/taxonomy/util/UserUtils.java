@@ -64,8 +64,8 @@ public class UserUtils extends UserGroupUtils {
 	}
 
 	/**
-	 * Passes when any role bundle name of the current user occurs anywhere in roles as a
-	 * substring. For example, "Editor,Publisher" matches a bundle named "Editor".
+	 * Passes when any role bundle name of the current user equals one of the comma-separated
+	 * names in roles. For example, "Editor,Publisher" matches a bundle named "Editor".
 	 */
 	public static boolean hasRole(String roles) throws ConfigException, AuthzException, CMSException, RemoteException {
 
@@ -83,7 +83,7 @@ public class UserUtils extends UserGroupUtils {
 		AuthzRoleBundle[] roleBundles = authzOps.getRoleBundlesForUser(ConfigUtil.getAuthzOps().getCurrentUser(), flags, true);
 		for (int i=0; i<roleBundles.length; i++) {
 			AuthzRoleBundle roleBundle = roleBundles[i];
-			if (roles.indexOf(roleBundle.getName()) > -1) {
+			if (containsRole(roles, roleBundle.getName())) {
 				if(_logger.isDebugEnabled())   //just for debug purposes
 					_logger.debug("Forms_UserOps : User has role = "+ roleBundle.getName());   //just for debug purposes
 				hasIt = true;
@@ -91,5 +91,16 @@ public class UserUtils extends UserGroupUtils {
 			}
 		}
 		return hasIt;
+	}
+
+	private static boolean containsRole(String roles, String name) {
+		if (name == null || name.length() == 0)
+			return false;
+		String[] parts = roles.split(",");
+		for (int j=0; j<parts.length; j++) {
+			if (name.equals(parts[j].trim()))
+				return true;
+		}
+		return false;
 	}
 }

@@ -47,6 +47,7 @@ class UsuarisGrupsTest {
         assertTrue(UserUtils.hasAppAdminRole());
         assertTrue(UserUtils.hasRole("Editor,Authorization Administrator"));
         assertFalse(UserUtils.hasRole("Editor"));
+        assertFalse(UserUtils.hasRole("Authorization Administrators"));
     }
 
     @Test
