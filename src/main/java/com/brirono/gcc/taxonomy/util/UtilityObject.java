@@ -461,10 +461,16 @@ public class UtilityObject
     {
       // Opened in append mode, so existing content is kept; the file is created if it is absent.
       FileOutputStream fo = new FileOutputStream(debugFilePath, true);
-      // Encoded with the platform default charset.
-      fo.write(outstr.getBytes());
-      fo.write("\r\n".getBytes());
-      fo.close();
+      try
+      {
+        // Encoded with the platform default charset.
+        fo.write(outstr.getBytes());
+        fo.write("\r\n".getBytes());
+      }
+      finally
+      {
+        fo.close();
+      }
     }
     catch (Exception e)
     {
