@@ -9,7 +9,6 @@ public class CacheLockDecorator extends CacheDecorator {
 	 * This lock is static, so every instance of this class shares it.
 	 */
 	private static ReadWriteLock lock = new ReadWriteLock();		
-	boolean lockAdquired = false;
 
 	public CacheLockDecorator( CacheIfc aDecorated ) {
 		super( aDecorated );
@@ -23,6 +22,7 @@ public class CacheLockDecorator extends CacheDecorator {
 	 * lock even if the wrapped call throws.
 	 */
 	public CacheableIfc get( Object aKey ) throws InterruptedException, Throwable {	 	
+		boolean lockAdquired = false;
 		try {
 			lock.readLock();
 			lockAdquired = true;
@@ -35,6 +35,7 @@ public class CacheLockDecorator extends CacheDecorator {
 	}
 	
 	public void put( Object aKey, CacheableIfc aValue ) throws InterruptedException, Throwable {
+		boolean lockAdquired = false;
 		try {
 				lock.writeLock();
 				lockAdquired = true;
@@ -47,6 +48,7 @@ public class CacheLockDecorator extends CacheDecorator {
 	}
 	
 	public CacheableIfc remove( Object aKey ) throws InterruptedException, Throwable {
+		boolean lockAdquired = false;
 		try {
 			lock.writeLock();
 			lockAdquired = true;
