@@ -92,6 +92,7 @@ public class CacheMemoryDecorator extends CacheDecorator {
 	    			.append( " bytes [MAX: " ).append( MAXBYTES ).append( "].").toString() );
 	    	}
     	} else {
+    		remove( aKey );
     		_logger.info( " WARN CacheMemoryDecorator. El documento no se ha guardado en la cache ya que su tamaño supera el máximo permitido." );
     	}
     }
