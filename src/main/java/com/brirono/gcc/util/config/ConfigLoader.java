@@ -1,6 +1,7 @@
 package com.brirono.gcc.util.config;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.net.URL;
 import java.util.Properties;
 
@@ -45,14 +46,24 @@ public class ConfigLoader {
 	 * @param props         Objeto de tipo properties donde carga
 	 */
 	private static void load(String filePath, Properties props) {
+		FileInputStream in = null;
 		try {
 			if (filePath != null) {
 				filePath = filePath.replaceAll("%20", " ");
 			}
-			props.load(new FileInputStream(filePath));
+			in = new FileInputStream(filePath);
+			props.load(in);
 			 LogLog.debug("Cargado " + filePath);
 		} catch (Exception e) {
 			 LogLog.error("*** Config. ERROR cargando "+ filePath + ": " + e + " ***");
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					LogLog.debug("No se pudo cerrar " + filePath);
+				}
+			}
 		}
 	}  
     /**
