@@ -53,7 +53,12 @@ public class GCCConfigLoader {
 			} else {
 				filePath = PATHCFG;
 			}
-			props.load(new FileInputStream(filePath));
+			FileInputStream in = new FileInputStream(filePath);
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			_logger.error("Cargando " + filePath + ":", e);
 		}
