@@ -260,7 +260,7 @@ public class Calendari {
 			case DATE_NEXT30DAYS:
 				fromDate = Calendar.getInstance();
 
-				toDate = Calendar.getInstance();
+				toDate = (Calendar)fromDate.clone();
 				toDate.add(Calendar.DATE,30);
 			break;
 			
