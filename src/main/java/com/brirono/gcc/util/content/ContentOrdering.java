@@ -39,6 +39,7 @@ public class ContentOrdering {
 						AttributedObject att = attObj[i];
 						if(att.getAttributeValue(attOrd)!=null) {
 							cadena = att.getAttributeValue(attOrd).toString();
+							Integer.parseInt(cadena);
 							v.add(cadena);
 						} else {
 							if(log.isDebugEnabled())
@@ -65,8 +66,8 @@ public class ContentOrdering {
 				attTemp = new AttributedObject[v.size()];
 				int indiceOrigen		= 0;
 				int indiceDest			= 0;
-				// Every collected value must be a decimal integer string, since MAX parses them
-				// outside the try above.
+				// Every collected value is a decimal integer string, checked by the parse in the
+				// loop above.
 				int size				= MAX(v);
 				// Places objects whose value is exactly "0" up to the maximum, in ascending order.
 				// Values "2","0","1" give objects 1, 2, 0. indexOf finds only the first match, so
