@@ -172,7 +172,7 @@ public class ContentUtils implements NomAtributConstants{
 				if (LOG.isDebugEnabled()) 
 					LOG.debug("obtenemos para " + html+ " los contenidos pro site " + contentPorSite);
 				
-				if (iterator.hasNext() && contentPorSite>1){
+				if (--contentPorSite>0){
 					html = html + " - ";
 				}
 			}
@@ -1242,7 +1242,7 @@ public class ContentUtils implements NomAtributConstants{
 			if(valorComaPosterior < campoExcepcion.length()){
 								
 			/* Recorremos la cadena introduciendo todas las fechas*/
-				for(int i=0; i<31; i++){
+				for(int i=0; i<31 && valorComaPosterior <= campoExcepcion.length(); i++){
 					/* Miramos la coma*/
 					String analiz = campoExcepcion.substring(valorComa,valorComaPosterior);
 				
@@ -1259,7 +1259,7 @@ public class ContentUtils implements NomAtributConstants{
 						valorComa = valorComa + 11;
 						valorComaPosterior = valorComaPosterior +11;
 						if(LOG.isDebugEnabled()){
-							LOG.debug("mirar" + campoExcepcion.substring(valorComa,valorComaPosterior));
+							LOG.debug("mirar" + campoExcepcion.substring(Math.min(valorComa, campoExcepcion.length()), Math.min(valorComaPosterior, campoExcepcion.length())));
 						}
 						sumTot = sumTot + 11;
 					}else{
@@ -1396,7 +1396,7 @@ public class ContentUtils implements NomAtributConstants{
 			int pos = 0;
 			String sfProject = null;
 			String sfName = null;
-			Iterator iEntrada = listaEntrada.iterator();
+			Iterator iEntrada = (listaEntrada != null ? listaEntrada : new ArrayList()).iterator();
 
 		 	StaticFileDBQuery query = new StaticFileDBQuery();
 		 	StaticFileWhereClause sfwc = new StaticFileWhereClause();
@@ -1448,6 +1448,7 @@ public class ContentUtils implements NomAtributConstants{
 		AttributedObject[] relationRecords = null;
 		ContentInstance canals= getCanalFromChannel(Id);
 		String Idioma=rc.getLocale().getLanguage();
+		if (canals == null) return nombreCanal;
 		
 		try {
 			relationRecords = canals.getRelations(MultidiidiomaRel);
