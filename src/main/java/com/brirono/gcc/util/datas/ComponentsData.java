@@ -182,6 +182,7 @@ public class ComponentsData{
 			
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return res;
 		}
 		// opcion 1 gives the days in the month and 2 the weekday of the 1st (SUNDAY=1 to
 		// SATURDAY=7). 3 gives the days in the previous month, 4 the day, 5 the month 1–12 and 6
