@@ -67,9 +67,10 @@ public class ContentData {
 				} else {
 					// Solo fecha publicacion. No hay desactivacion
 					GregorianCalendar fechaPub = new GregorianCalendar();
-					fechaPub.setTime(datePub);
+					if (datePub != null)
+						fechaPub.setTime(datePub);
 
-					if (fechaPub.before(fechaActual))
+					if (datePub != null && fechaPub.before(fechaActual))
 						res = true;
 					else
 						res = false;
