@@ -204,14 +204,14 @@ public static String getDataFormat(RequestContext rc, String data, String format
 				}
 				
 				// Only these three exact patterns are accepted as output; any other non-empty
-				// pattern returns null. The choice is by country, while the "de"/"d'" rewriting in
-				// getFormatedDate goes by language.
+				// pattern returns null. The choice is by country ES or language CA, while the
+				// "de"/"d'" rewriting in getFormatedDate goes by language.
 				if(formatoSalida.equals(_genericFechaLarga) || formatoSalida.equals(_particularFechaLarga) || formatoSalida.equals(_genericFechaCorta)){
 
 					String pais = locale.getCountry();
 					
-					//formato por defecto si el país no es ES ni CA
-					if (!("ES".equalsIgnoreCase(pais) || "CA".equalsIgnoreCase(pais))){
+					//formato por defecto si el país no es ES ni el idioma es CA
+					if (!("ES".equalsIgnoreCase(pais) || "CA".equalsIgnoreCase(locale.getLanguage()))){
 						if(formatoSalida.equals(_genericFechaLarga)){
 							formatoSalida = "EEEEEEEEEE, MMMMMMMMMMM dd, yyyy";
 						}
