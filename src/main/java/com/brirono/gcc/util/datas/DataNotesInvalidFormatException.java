@@ -14,7 +14,7 @@ public class DataNotesInvalidFormatException extends Exception {
 			msg = "El formato esta vacio o no informado";
 		}
 		
-		else if(!formato.equals("EEEEEEEEEE, dd - MMMMMMMMMMM / yyyy") || formato.equals("dd.MM.yyyy")) {
+		else if(!formato.equals("EEEEEEEEEE, dd - MMMMMMMMMMM / yyyy") && !formato.equals("dd.MM.yyyy")) {
 			msg = "El formato '".concat(formato).concat("' no es un formato valido");
 		}
 		
