@@ -122,8 +122,7 @@ public class Cache {
 		 */
 		public boolean removeEventListener(Object listener) {
 			try {
-				this.eventListeners.remove(listener);
-				return true;
+				return this.eventListeners.remove(listener);
 			} catch (Exception e) {
 				logger.error(new StringBuffer().append("Unable to remove listener by reference:").append(listener).toString(), e);
 				return false;
@@ -273,7 +272,7 @@ public class Cache {
 	 * 
 	 * @return OSCacheWrapper
 	 */
-	public OSCacheWrapper getCacheMap() {
+	public synchronized OSCacheWrapper getCacheMap() {
 		// Inicializamos el cache si es necesario.
 		if (this._cache == null) {
 			this._cache = new OSCacheWrapper(this.useMemoryCaching, this.unlimitedDiskCache, this.overflowPersistence, this.blocking, this.algorithmClass, this.capacity);
@@ -381,6 +380,9 @@ public class Cache {
       }
     } catch (Exception e) {
     	logger.error(e);
+    	if (mustCancel) {
+    		getCacheMap().cancelUpdate(pk.toString());
+    	}
     } finally {
     	if (logger.isDebugEnabled()) {
     		logger.debug("<--- getElement");
@@ -465,7 +467,7 @@ public class Cache {
 	 */
 	private int notifyListeners(int event, Object element) {
     int ret = CACHE_OP_NONE;
-    for (int i = 0; i < this.eventListeners.size() && ret != CACHE_OP_ABORT; i++) {
+    for (int i = 0; i < this.eventListeners.size() && (ret & CACHE_OP_ABORT) == 0; i++) {
 			ICacheEventListener listener = (ICacheEventListener) this.eventListeners.get(i);
       if (event == READ_EVENT) {
         ret |= listener.readElement(this, element);
