@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
 public class CacheFactory {
 
 	private static final Logger _logger = LogManager.getLogger(CacheFactory.class);
-	private static CacheFactory ourInstance;
+	private static volatile CacheFactory ourInstance;
 	private Map cacheMap;
 	public final String DEFAULT_PROPERTIES_FILE = "cache";
 	
