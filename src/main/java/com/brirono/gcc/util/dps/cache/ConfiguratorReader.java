@@ -172,7 +172,7 @@ public class ConfiguratorReader {
 		// When the names property is not found, readProperty's null gives an empty vector, not an
 		// error.
 		if(names!=null) {
-			StringTokenizer st = new StringTokenizer(names,DEFAULT_NAMES_SEPARATOR_TOKEN);
+			StringTokenizer st = new StringTokenizer(names,getNamesSeparatorToken());
 			
 			// StringTokenizer skips empty tokens, so "a,,b" yields only two elements.
 			while (st.hasMoreTokens()){
