@@ -44,7 +44,7 @@ public class Decacher {
      * Default constructor
      */
     private Decacher() {
-        // Vector methods are individually synchronized; each listener loop below still calls size
+        // Vector methods are individually synchronized; some listener loops below still call size
         // and get separately.
         decacheListeners = new Vector();
         initialize();
@@ -103,8 +103,7 @@ public class Decacher {
     public boolean removeEventListener(Object listener) {
         try {
             // Only the first occurrence of a listener registered more than once is removed.
-            decacheListeners.remove(listener);
-            return true;
+            return decacheListeners.remove(listener);
         } catch (Exception e) {
             log.log("Unable to remove listener by reference:" + listener, Priority.ERROR, null, e);
             return false;
@@ -124,8 +123,9 @@ public class Decacher {
         boolean ret = true;
 
         /////// Throw event to the remote listeners
-        for (int i = 0; i < decacheListeners.size(); i++) {
-            IDecacherListener listener = ((IDecacherListener) decacheListeners.get(i));
+        Object[] listeners = decacheListeners.toArray();
+        for (int i = 0; i < listeners.length; i++) {
+            IDecacherListener listener = ((IDecacherListener) listeners[i]);
             // The non-short-circuit &= still notifies every listener after one fails; the result
             // is true only if all succeed.
             ret &= listener.decache(name, key);
