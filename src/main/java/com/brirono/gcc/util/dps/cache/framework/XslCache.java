@@ -36,8 +36,9 @@ public class XslCache {
     		}
 			
 		}catch(Exception e){
-			// Errors are logged and null is returned instead of being rethrown.
-			_logger.error("getElementFromCache : error al obtener el elemento de la caache " + e.getCause());
+			// Errors are logged and rethrown to the caller.
+			_logger.error("getElementFromCache : error al obtener el elemento de la caache ", e);
+			throw new TransformerConfigurationException("getElementFromCache : error al obtener el elemento de la caache", e);
 		}
 		_logger.debug("getElementFromCache : END ");
 		return elem;
