@@ -646,7 +646,7 @@ public class GestorLinks implements NomAtributConstants {
         }
 
         try {
-            if (logger.isDebugEnabled()) {
+            if (logger.isDebugEnabled() && rc != null) {
                 logger.debug("Name [" + rc.getCurrentSite().getName() + "][" + getNomDebug(rc) + "]");
             }
 
@@ -1459,9 +1459,12 @@ public class GestorLinks implements NomAtributConstants {
 
         String url = "";
         try {
-            // "&newLang=" is always appended. An empty link still gives "&newLang=xx", and a null
+            // "&newLang=" is appended only to a non-empty link; an empty link returns "". A null
             // newLang gives "&newLang=null".
-            url = linkToContenidoVCM(idContenido, idCanal, idFormato, rc, parametros) + "&newLang=" + newLang;
+            String link = linkToContenidoVCM(idContenido, idCanal, idFormato, rc, parametros);
+            if (link != null && !link.equals("")) {
+                url = link + "&newLang=" + newLang;
+            }
         } catch (Exception e) {
             logger.error("Exception linkToContenidoVCM4 " + idContenido, e);
         }
