@@ -70,7 +70,12 @@ public class LogManager {
         try {
             // coge el path CONFIGURATION_FILE
             pathCfg = Loader.getPath(Config.CONFIGURATION_FILE);
-            props.load(new FileInputStream(pathCfg));
+            FileInputStream in = new FileInputStream(pathCfg);
+            try {
+                props.load(in);
+            } finally {
+                in.close();
+            }
             return props;
         } catch (Exception e) {
             LogLog.error("LogManager: No se ha encontrado el path del fichero "
