@@ -3,6 +3,7 @@ package com.brirono.gcc.util.log.log4j;
 import com.brirono.gcc.util.config.Config;
 import com.brirono.gcc.util.config.Loader;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -97,8 +98,13 @@ public class LogManager extends org.apache.log4j.LogManager {
 
             LogLog.debug("LogManager: framework config file path: " +
                     Loader.getPath(Config.CONFIGURATION_FILE));
-            properties.load(new FileInputStream(Loader
-                    .getPath(Config.CONFIGURATION_FILE)));
+            FileInputStream in = new FileInputStream(Loader
+                    .getPath(Config.CONFIGURATION_FILE));
+            try {
+                properties.load(in);
+            } finally {
+                in.close();
+            }
 
             // lo inicializa con el property "GCC_LOG4J_XML" 
             init( Loader.getPath((String) 
@@ -243,9 +249,19 @@ public class LogManager extends org.apache.log4j.LogManager {
                 LogLog
                         .debug("Using URL [" + url
                                 + "] for automatic log4j configuration.");
-                // Only the path part of the URL is passed on, so its suffix chooses the
+                // For a file URL the decoded file path is passed on, so its suffix chooses the
                 // configurator.
-                init(url.getPath(), interval);
+                if ("file".equals(url.getProtocol())) {
+                    String path = url.getPath();
+                    try {
+                        path = new File(url.toURI()).getPath();
+                    } catch (Exception ex) {
+                        // keeps the raw path
+                    }
+                    init(path, interval);
+                } else {
+                    OptionConverter.selectAndConfigure(url, configuratorClassName, hierarchy);
+                }
             } else {
                 System.out.println("Could not find resource: ["
                         + configurationOptionStr + "].");
@@ -255,7 +271,7 @@ public class LogManager extends org.apache.log4j.LogManager {
         }
     }
 
-    public static Logger getLogger(Class clazz) {
+    public static synchronized Logger getLogger(Class clazz) {
         // coge el primer archivo de log4j desde su juego de classloaders
         if (logManager == null) {
             logManager = new LogManager();
