@@ -4,6 +4,7 @@ import com.brirono.gcc.util.dps.ResourceBundleUtils;
 import com.brirono.gcc.util.log.log4j.LogManager;
 import com.vignette.ext.templating.util.RequestContext;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -17,7 +18,7 @@ import org.apache.log4j.Logger;
  */
 public class GestorEtiquetas {
 	
-	private static final Map resources = new HashMap();
+	private static final Map resources = Collections.synchronizedMap(new HashMap());
 	private static final String nombreFicheroDefecto = "gcc_messages";
 	private static final Logger _logger = LogManager.getLogger(GestorEtiquetas.class);
 	
@@ -68,11 +69,10 @@ public class GestorEtiquetas {
 				? site + "_" + nombreFicheroDefecto 
 				: nombreFicheroDefecto;	
 		} catch (Exception e) {
-			// On any failure here the caller gets this error text instead of the label or
-			// defaultValue.
+			// On any failure here the default file is used instead of the site file.
 			String mensaje = "Excepcion:" + rc.getLocale().getDisplayLanguage();
-			_logger.error(mensaje);
-			return mensaje; 
+			_logger.error(mensaje, e);
+			nombreFichero = nombreFicheroDefecto;
 		}
 		return getEtiqueta(nombreFichero, rc.getLocale(), name, defaultValue);
 	}

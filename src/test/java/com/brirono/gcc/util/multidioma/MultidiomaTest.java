@@ -69,9 +69,9 @@ class MultidiomaTest {
         assertEquals("buida", GestorEtiquetas.getEtiquetaSite(rc, "comu.popups.titulo", "buida"));
         assertEquals(new Locale("ca"), GestorEtiquetas.getLocale("ca"));
         assertEquals(CA, GestorEtiquetas.getLocale("ca_ES_x"));
-        // A request outside every site: the error text instead of the label.
+        // A request outside every site: the label of the default file.
         RequestContext fora = PageUtil.getCurrentRequestContext(PageRequest.pageContext("http://altre.test/", ES));
-        assertEquals("Excepcion:" + ES.getDisplayLanguage(), GestorEtiquetas.getEtiquetaSite(fora, "sac.fecha", "?"));
+        assertEquals("Fecha", GestorEtiquetas.getEtiquetaSite(fora, "sac.fecha", "?"));
     }
 
     @Test
