@@ -111,7 +111,7 @@ public class IdiomaContingut implements NomAtributConstants{
 					String isPublicable = (String) relator[i].getAttributeValue("pub");
 					
 					String lang = IdiomaUtil.formateaIdioma(loc);
-					if (idIdioma.equals(lang) && isPublicable.equals("S")) {
+					if (idIdioma != null && idIdioma.equals(lang) && isPublicable != null && isPublicable.equals("S")) {
 						aol = relator[i];
 						_logger.debug(" IdiomaContingut.obtenirRelatorLocalitzada ==> END ");
 						return aol;
