@@ -334,7 +334,7 @@ public class IdiomaSesion {
      try{
       if (canalID != null && !canalID.equals("")) {
        ElementCanals elementCanal=CanalsCache.getElementFromCache(canalID);
-       ContentInstance canal =elementCanal.getCi();
+       ContentInstance canal = (elementCanal != null) ? elementCanal.getCi() : null;
        if (canal != null){
         resIdiomes = getLanguagesFromCI(canal, true);
        } else{
