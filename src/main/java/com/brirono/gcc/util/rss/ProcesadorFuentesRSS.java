@@ -134,8 +134,8 @@ public class ProcesadorFuentesRSS {
 		
 							refreshSource(rss, rutaIdioma);
 							
-							// The path is queued even when refreshSource kept an existing file
-							// unchanged, so that older file is still uploaded.
+							// The path is queued whether or not refreshSource managed to
+							// write the file.
 							ficherosRss.add(rutaIdioma);
 						
 						} else {
@@ -247,9 +247,7 @@ public class ProcesadorFuentesRSS {
 				_logger.debug(new StringBuffer().append("Creacion del nuevo fichero con path: ").append(name).toString());
 			}
 			
-			if(!fichero.exists()){
-				
-				if(fichero.createNewFile()){
+				if(fichero.exists() || fichero.createNewFile()){
 				
 					if(_logger.isDebugEnabled()){
 						_logger.debug(new StringBuffer().append("Creado nuevo fichero con path: ").append(name).toString());
@@ -266,7 +264,6 @@ public class ProcesadorFuentesRSS {
 							_logger.debug(new StringBuffer().append("No se ha podido crear el nuevo fichero con path: ").append(name).toString());
 						}
 				}
-			}
 		}catch(FileNotFoundException e){
 			_logger.error(new StringBuffer().append("FileNotFoundException; refreshSource: ").append(e.getMessage()).toString(), e);
 		}catch(IOException e){
@@ -327,6 +324,10 @@ public class ProcesadorFuentesRSS {
 		    e.printStackTrace();
 		} catch (IOException ex) {
 			_logger.error(new StringBuffer().append("getContentsForSource: IOException: ").append(ex.getMessage()).toString(), ex);
+		} finally {
+			if(method != null){
+				method.releaseConnection();
+			}
 		}
 		
 		return response;

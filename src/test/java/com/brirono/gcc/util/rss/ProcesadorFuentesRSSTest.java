@@ -44,6 +44,7 @@ class ProcesadorFuentesRSSTest {
 
         Path ftpRoot = Files.createDirectories(tmp.resolve("ftp"));
         Path dir = Files.createDirectories(tmp.resolve("rss"));
+        Files.writeString(dir.resolve("noticies-es_ES.xml"), "<rss>vell</rss>"); // left by an earlier run
         // the web server's directory, as it stands on each FTP host
         Path received = Files.createDirectories(ftpRoot.resolve(dir.toString().substring(1)));
         FtpServer ftp = GCC_FTPCopyTest.servidor(ftpRoot, "rss", "rss");
