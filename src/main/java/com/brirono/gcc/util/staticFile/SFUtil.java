@@ -65,10 +65,14 @@ public class SFUtil {
 						_logger.debug("is != null");
 					// read returns -1 only at end of stream, so a read of 0 bytes keeps the loop
 					// going.
-					while ((tam = is.read(bytes)) >= 0) {
-						if (tam <= 1024 && tam >= 0) {
-							total += tam;
+					try {
+						while ((tam = is.read(bytes)) >= 0) {
+							if (tam <= 1024 && tam >= 0) {
+								total += tam;
+							}
 						}
+					} finally {
+						is.close();
 					}
 				}
 				if (_logger.isDebugEnabled())
@@ -131,7 +135,12 @@ public class SFUtil {
 			// be reported as the file size.
 			if(total < 1024){
 				byte[] buff  = new byte[(int) total];
-				url_conn.getInputStream().read(buff, 0, (int) total);
+				InputStream in = url_conn.getInputStream();
+				try {
+					in.read(buff, 0, (int) total);
+				} finally {
+					in.close();
+				}
 				String aux = new String(buff);
 				if(aux.indexOf("<title>404 Not Found</title>") >= 0){
 					throw new Exception("404 File Not Found -> "+url);
