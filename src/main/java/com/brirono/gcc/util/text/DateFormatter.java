@@ -6,6 +6,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.apache.log4j.Logger;
 
@@ -79,9 +80,10 @@ public class DateFormatter {
 			// parse(String) reads only the leading part, so a trailing fraction such as ".0" is
 			// accepted and dropped.
 			Date datepub = sdf.parse(internal);
+			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 			String fecha   = sdf.format(datepub);
 			fecha= fecha.replace(' ','T');
-			// The 'Z' is appended as text; the clock time stays as parsed in the default zone.
+			// The 'Z' is appended as text; the clock time is formatted in UTC.
 			fecha = fecha + "Z";
 			return fecha;
 			
