@@ -131,8 +131,8 @@ public class URLUtils {
             contexto = imagesPath.substring(Pos, imagesPath.length());
             _logger.debug("getRelativeContext : El contexto relativo es " + contexto);
         } catch (Exception e) {
-            _logger.debug(
-                    "Error obteniendo el path del portal");
+            _logger.error(
+                    "Error obteniendo el path del portal", e);
         }
         _logger.debug(
                 "getRelativeContext  <-- " + contexto);
@@ -180,6 +180,8 @@ public class URLUtils {
 
                 enviar = createDisplayURIMethod.invoke(portalContextObj, enviarAmigo);
                 oid = request.getParameter(parametro);
+                if (oid != null)
+                    oid = URLEncoder.encode(oid, "UTF-8");
 
                 // An explicit id takes precedence over the contentid request parameter.
                 if (id != null) {
@@ -232,6 +234,7 @@ public class URLUtils {
             // exception yields "".
             return enviar + "";
         } catch (Exception e) {
+            _logger.error("getURLEnviamentMail: Error al generar la url " + e.getMessage(), e);
             return enviar + "";
         }
     }
