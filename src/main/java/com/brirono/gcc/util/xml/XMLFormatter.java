@@ -161,7 +161,13 @@ public class XMLFormatter {
     }
 
     public boolean addElement(String element, String value) {
-        return content.add(formatAs(element, value));
+        List declsBuffer = declarations;
+        declarations = new LinkedList();
+        try {
+            return content.add(formatAs(element, value));
+        } finally {
+            declarations = declsBuffer;
+        }
     }
 
     public boolean addElement(String element, XMLFormateable value) {
@@ -169,7 +175,14 @@ public class XMLFormatter {
     }
     
     public boolean addElement(String element, String defaultChild, List value) {
-    	String elem = formatAs (element, defaultChild, value);
+    	List declsBuffer = declarations;
+    	declarations = new LinkedList();
+    	String elem;
+    	try {
+    		elem = formatAs (element, defaultChild, value);
+    	} finally {
+    		declarations = declsBuffer;
+    	}
     	return content.add (elem);
     }
     
@@ -213,8 +226,8 @@ public class XMLFormatter {
 
     public String formatAs(String element, String text) {
         _logger.debug("XMLFormatter: formatAs : BEGIN ==>");
-        // The declarations are prepended to every element built here, including each element added
-        // through addElement.
+        // The declarations are prepended to every element built here, except elements added
+        // through addElement, which are built without them.
         String result = getDeclarations();
         // Empty text gives a self-closing tag. Null text throws NullPointerException.
         if (text.equals("")) {
