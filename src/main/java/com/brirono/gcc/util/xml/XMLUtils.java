@@ -18,7 +18,7 @@ public class XMLUtils {
         return value != null ? new StringBuffer().
                 append(openTag(tag, attrs, false)).
                 append(CDATAStart).
-                append(HTMLEncoder.encodeXML(value.toString())).
+                append(value.toString()).
                 append(CDATAEnd).
                 append(ENDTAG).
                 append(tag).
@@ -53,7 +53,7 @@ public class XMLUtils {
     }
     
     /**
-     * Attributes come out in Hashtable iteration order, and their values are not escaped. With
+     * Attributes come out in Hashtable iteration order, and their values are XML-escaped. With
      * close set to true, the tag is written as `<a x="1" />`.
      */
     public static String openTag(String tag, Hashtable attrs, boolean close) {
@@ -63,7 +63,7 @@ public class XMLUtils {
                 Map.Entry entry = (Map.Entry) i.next();
                 buffer.append(' ');
                 buffer.append(entry.getKey());
-                buffer.append('=').append('"').append(entry.getValue()).append('"');
+                buffer.append('=').append('"').append(HTMLEncoder.encodeXML(entry.getValue().toString())).append('"');
             }
         }
         if (close) buffer.append(" /");

@@ -14,8 +14,10 @@ class XMLUtilsTest {
         attrs.put("id", "n1");
         assertEquals("<titol>a &amp; b</titol>", XMLUtils.printTag("titol", "a & b"));
         assertEquals("<titol id=\"n1\" />", XMLUtils.printTag("titol", attrs, null));
-        assertEquals("<cos id=\"n1\"><![CDATA[x&lt;y]]></cos>", XMLUtils.printCDATATag("cos", attrs, "x<y"));
+        assertEquals("<cos id=\"n1\"><![CDATA[x<y]]></cos>", XMLUtils.printCDATATag("cos", attrs, "x<y"));
         assertEquals("<cos id=\"n1\">", XMLUtils.openTag("cos", attrs, false));
+        attrs.put("id", "a \"b\" & c");
+        assertEquals("<cos id=\"a &quot;b&quot; &amp; c\">", XMLUtils.openTag("cos", attrs, false));
         assertEquals("</cos>", XMLUtils.closeTag("cos"));
         assertEquals("&amp; &lt;b>x&lt;/b><![CDATA[ &lt;i>y&lt;/i>]]>", XMLUtils.parsear("&amp; <b>x</b><![CDATA[ <i>y</i>]]>"));
         assertEquals("", XMLUtils.parsear("<?xml version=\"1.0\"?>"));
