@@ -360,10 +360,10 @@ public class XMLFormulari {
         
         // Only "number" and "date" add an onblur check; any other validation value adds nothing.
         if(val!=null && val.equals("number")){
-            xmlVal = "onblur=\"javascript:isNumeric(this.value,'"+validacioNum+"')?true:this.select()\" ";
+            xmlVal = "onblur=\"javascript:isNumeric(this.value,'"+escapeHtml(escapeJs(validacioNum))+"')?true:this.select()\" ";
         }
         if(val!=null && val.equals("date")){
-            xmlVal = "onblur=\"javascript:validarData(this.value,'"+validacioData+"')?true:this.select()\" ";
+            xmlVal = "onblur=\"javascript:validarData(this.value,'"+escapeHtml(escapeJs(validacioData))+"')?true:this.select()\" ";
         }
         if(def!= null && !def.equals("")){
             xmlVal += "value=\""+escapeHtml(def)+"\" ";
