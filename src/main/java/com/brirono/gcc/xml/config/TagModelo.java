@@ -33,12 +33,13 @@ public class TagModelo implements Constants {
 	 */
 	public static synchronized TagModelo getInstance()
 		throws ConfigurationException {
-		// The instance is stored before load and validate run, so if validate throws, the field
-		// stays set and later calls return it without validating again.
+		// The instance is stored only after load and validate succeed, so a failure leaves the
+		// field unset and later calls try again.
 		if (_instance == null) {
-			_instance = new TagModelo();
-			TagModeloReader.load(_instance);
-			TagModeloValidator.validate(_instance);
+			TagModelo modelo = new TagModelo();
+			TagModeloReader.load(modelo);
+			TagModeloValidator.validate(modelo);
+			_instance = modelo;
 		}
 		return _instance;
 	}
