@@ -34,7 +34,9 @@ public class ParserFactory {
 		// Each origin tag chooses its own ParserIfc class through parserXML. The tag is set after
 		// construction.
 		ParserIfc parser = createParser(aTag.getParserXML());
-		parser.setOriginTag(aTag);
+		if (parser != null) {
+			parser.setOriginTag(aTag);
+		}
 		return parser;
 	}
 }
