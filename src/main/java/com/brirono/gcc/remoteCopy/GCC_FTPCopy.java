@@ -244,14 +244,14 @@ public class GCC_FTPCopy {
              _logger.debug("creando fis");
             InputStream fis = new FileInputStream(fichero);
             try {
-            _logger.debug("mandando");
-            // Stored under the local file name in path_destino.
-            _conexionFtp.storeFile(path_destino + "/" + file.getName(), fis);
-             result = _conexionFtp.getReplyString();
+                _logger.debug("mandando");
+                // Stored under the local file name in path_destino.
+                _conexionFtp.storeFile(path_destino + "/" + file.getName(), fis);
+                 result = _conexionFtp.getReplyString();
 
-            if (_logger.isDebugEnabled()){
-                _logger.debug("Result: " + result);
-            }
+                if (_logger.isDebugEnabled()){
+                    _logger.debug("Result: " + result);
+                }
 
             } finally {
                 fis.close();
