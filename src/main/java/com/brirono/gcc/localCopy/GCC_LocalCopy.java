@@ -73,22 +73,12 @@ public class GCC_LocalCopy implements GCC_CopyIfc {
 					copyDirectory(new File(sourceLocation, children[i]), new File(targetLocation, children[i]));
 				}
 			} else {
-				InputStream in     = new FileInputStream(sourceLocation);
-				OutputStream out   = null;
-				try {
-					out = new FileOutputStream(targetLocation);
+				try (InputStream in     = new FileInputStream(sourceLocation);
+						OutputStream out   = new FileOutputStream(targetLocation)) {
 					byte[] buf = new byte[1024];
 					int len;
 					while ((len = in.read(buf)) > 0){
 						out.write(buf, 0, len);
-					}
-				} finally {
-					try {
-						in.close();
-					} finally {
-						if (out != null) {
-							out.close();
-						}
 					}
 				}
 			}
@@ -104,9 +94,7 @@ public class GCC_LocalCopy implements GCC_CopyIfc {
 	
 	private void copyFile(File sourceFile, File destFile) throws Exception {
 		try{				
-			FileInputStream fis = new FileInputStream(sourceFile);
-			FileOutputStream fos = null;
-			try {
+			try (FileInputStream fis = new FileInputStream(sourceFile)) {
 				// The file is deleted first because createNewFile returns false when the file already
 				// exists.
 				if (destFile.exists()){
@@ -120,19 +108,12 @@ public class GCC_LocalCopy implements GCC_CopyIfc {
 							"\" ." );								
 				}
 				
-				fos = new FileOutputStream(destFile);			    
-				byte[] buf = new byte[1024];
-				int i = 0;
-				while ((i=fis.read(buf)) != -1) {
-					fos.write(buf, 0, i);
-					fos.flush();
-				}
-			} finally {
-				try {
-					fis.close();
-				} finally {
-					if (fos != null) {
-						fos.close();
+				try (FileOutputStream fos = new FileOutputStream(destFile)) {
+					byte[] buf = new byte[1024];
+					int i = 0;
+					while ((i=fis.read(buf)) != -1) {
+						fos.write(buf, 0, i);
+						fos.flush();
 					}
 				}
 			}

@@ -1,7 +1,6 @@
 package com.brirono.gcc.util.config;
 
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.net.URL;
 import java.util.Properties;
 
@@ -46,24 +45,19 @@ public class ConfigLoader {
 	 * @param props         Objeto de tipo properties donde carga
 	 */
 	private static void load(String filePath, Properties props) {
-		FileInputStream in = null;
 		try {
 			if (filePath != null) {
 				filePath = filePath.replaceAll("%20", " ");
 			}
-			in = new FileInputStream(filePath);
-			props.load(in);
+			FileInputStream in = new FileInputStream(filePath);
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 			 LogLog.debug("Cargado " + filePath);
 		} catch (Exception e) {
 			 LogLog.error("*** Config. ERROR cargando "+ filePath + ": " + e + " ***");
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					LogLog.debug("No se pudo cerrar " + filePath);
-				}
-			}
 		}
 	}  
     /**
