@@ -784,7 +784,7 @@ public class ContentUtils implements NomAtributConstants{
 	
 	/**
 	 * Fallback order for the name: the language relation's "nom", then "titular", then "titol". If
-	 * the name is still null, the subsidy title relation is tried. After that come the content's
+	 * the name is still null or empty, the subsidy title relation is tried. After that come the content's
 	 * own "nom", "numdogc", "alies" and "titular". The method never returns null: it gives "" when
 	 * every source is empty, and on an exception it returns whatever was found so far.
 	 */
@@ -812,9 +812,7 @@ public class ContentUtils implements NomAtributConstants{
 					}
 				}
 			}
-			// Only a null name reaches this relation; an empty string from the relations above
-			// skips it.
-			if (nombre == null) {
+			if(nombre==null || nombre.equalsIgnoreCase("")){
 				AttributedObject[] relationssubvencio = ci.getRelations("VGNMSCON-GCCTB0272-TITOL-SUBVENCIO");
 				if(relationssubvencio!=null && relationssubvencio.length!=0){
 					ContentRelationInstance relation2 = null;

@@ -1,5 +1,6 @@
 package com.brirono.gcc.xml.config;
 
+import com.brirono.gcc.ConfigurationException;
 import com.brirono.gcc.util.config.Config;
 import com.brirono.gcc.util.config.Loader;
 import com.brirono.gcc.util.log.log4j.LogManager;
@@ -79,8 +80,9 @@ public class TagModeloReader {
 	 * Tag instances.
 	 * 
 	 * @param aTagModeloInstance Instance to add the Tag elements
+	 * @throws ConfigurationException if the definition file can't be read or parsed
 	 */
-	public static void load(TagModelo aTagModeloInstance) {
+	public static void load(TagModelo aTagModeloInstance) throws ConfigurationException {
 		try {
 			_logger.info("=> INI ConfParserXML.load...");
 			TagModeloReader readerXML = new TagModeloReader();
@@ -99,9 +101,9 @@ public class TagModeloReader {
 			_logger.info("<= END ConfParserXML.load.");
 		}
 		catch (Throwable t) {
-			// Every error is logged and swallowed. The model is left empty or partly filled, and
-			// getInstance still goes on to validate it.
+			// The error is logged and passed on, so getInstance keeps no empty or partly filled model.
 			_logger.error("ConfParserXML.read( "+_path+")", t);
+			throw new ConfigurationException("ConfParserXML.read( "+_path+")", t);
 		}
 	}
 

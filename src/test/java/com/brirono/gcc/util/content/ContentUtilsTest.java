@@ -89,6 +89,7 @@ class ContentUtilsTest {
         assertEquals("Noticia dos", ContentUtils.obtenerNombreContenido(rc(null), rcrd("NOT2")));
         assertEquals("Acord", ContentUtils.obtenerNombreContenido("ca_ES", rcrd("DOC1")));
         assertEquals("Ajut", ContentUtils.obtenerNombreContenido("ca_ES", rcrd("SUB")));
+        assertEquals("Ajut dos", ContentUtils.obtenerNombreContenido("ca_ES", rcrd("SU2")));
         assertEquals("DOGC 7", ContentUtils.obtenerNombreContenido("ca_ES", (ContentInstance) mo(rcrd("NOR"))));
         assertEquals("", ContentUtils.obtenerNombreContenido(rc(null), HOME));
     }

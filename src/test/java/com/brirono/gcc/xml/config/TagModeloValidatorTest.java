@@ -35,4 +35,16 @@ class TagModeloValidatorTest {
             modelo.getOriginTags().remove(dolent);
         }
     }
+
+    @Test
+    void missingDefinitionFileIsAConfigurationError() throws Exception {
+        TagModelo modelo = TagModelo.getInstance();
+        String path = TagModeloReader._path;
+        TagModeloReader._path = path + ".absent";
+        try {
+            assertThrows(ConfigurationException.class, () -> TagModeloReader.load(modelo));
+        } finally {
+            TagModeloReader._path = path;
+        }
+    }
 }

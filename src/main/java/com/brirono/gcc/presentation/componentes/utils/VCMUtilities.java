@@ -14,6 +14,8 @@ import java.text.CharacterIterator;
 import java.text.StringCharacterIterator;
 import java.util.HashMap;
 import java.util.StringTokenizer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -87,14 +89,14 @@ public class VCMUtilities {
 					StringTokenizer divider = new StringTokenizer((String) commas.nextElement(), "=");
 					if (divider != null) {
 						// Tokens are read in pairs, so "a=1=b=2" stores a=1 and b=2. A part with
-						// no value, such as "a" or "a=", makes the second nextToken throw
-						// NoSuchElementException.
+						// no value, such as "a" or "a=", stores an empty value, and a blank part
+						// is skipped.
 						while (divider.hasMoreElements()) {
 							// guardo las variables de cada pareja
 							// <nombre=valor> y las limpio de espacios
 							keys = divider.nextToken().trim();
-							values = divider.nextToken().trim();
-							if (keys != null && !keys.equals(" "))
+							values = divider.hasMoreTokens() ? divider.nextToken().trim() : "";
+							if (keys != null && !keys.equals(""))
 								map.put(keys, values);
 						}//while
 					}
@@ -107,8 +109,6 @@ public class VCMUtilities {
 	/** Funcion auxiliar que devuelve un string con la etiquetacion de lo que se le pasa por parametros. */
 	public static String insertaClass(String texto, String search, String clase) {
 		String cad = texto;
-		// Only . [ ] & ^ ? are escaped, so any other regex metacharacter in search keeps its regex
-		// meaning in the replaceAll below.
 		String busq = escaparExprRegulares(search);
 
 		String cade = escaparExprRegulares(clase);
@@ -118,6 +118,7 @@ public class VCMUtilities {
 		int posini = 0;
 		String cambio;
 		String busco;
+		StringBuffer palabras = new StringBuffer();
 
 		Logger.debug(nomClase, "Texto de entrada: " + texto);
 		Logger.debug(nomClase, "Cadena de busqueda: " + search);
@@ -127,13 +128,15 @@ public class VCMUtilities {
 			busco = st.nextToken();
 			posini = 0;
 			posini = cad.indexOf(busco, posini);
-			cambio = "<span class=\"" + clase + "\">" + busco + "</span>";
-			// Each word is replaced in text already changed by the previous words, so a word that
-			// also appears in inserted markup, such as "span" or the class name, matches there
-			// too. The unescape puts literal characters into the replacement. Example: texto "la
-			// casa", search "casa", clase "x" gives "la <span class=\"x\">casa</span>".
-			cad = cad.replaceAll(busco, revertirExprRegulares(cambio));
+			// The words are joined into one pattern, each quoted so that it matches literally, and
+			// replaced in a single pass, so no word matches inside markup inserted for another.
+			// Example: texto "la casa", search "casa", clase "x" gives
+			// "la <span class=\"x\">casa</span>".
+			palabras.append(palabras.length() == 0 ? "" : "|").append(Pattern.quote(revertirExprRegulares(busco)));
 		}
+		cambio = "<span class=\"" + Matcher.quoteReplacement(clase) + "\">$0</span>";
+		if (palabras.length() > 0)
+			cad = cad.replaceAll(palabras.toString(), cambio);
 		Logger.debug(nomClase, "Texto transformado: " + cad);
 
 		return cad;
@@ -166,11 +169,12 @@ public class VCMUtilities {
 			Text valor;
 			int posMin = 0, posMax = 0;
 			boolean cambio = false;
+			String apertura = "<span class=\"" + clase + "\">";
 			arbol = builder.newDocument();
 			raiz = arbol.createElement("Etiquetado");
-			// Every '<' is taken as the start of a "<span ...>text</span>" group. A '<' inside the
-			// plain text would shift every position after it.
-			posMin = cadenaAIntroducir.indexOf("<");
+			// Each group starts at the opening span tag of clase, so a '<' inside the plain text
+			// stays in its text node.
+			posMin = cadenaAIntroducir.indexOf(apertura);
 			if (posMin != -1) {
 				Logger.debug(nomClase, "Se encuentra alguna de las palabras buscadas: " + posMin);
 				cambio = true;
@@ -194,7 +198,7 @@ public class VCMUtilities {
 				// it. For "ab<span class=\"x\">cd</span>ef": posMin 2, posInt1 17, posInt2 20,
 				// posMax 26, span text "cd".
 				int posInt1 = cadenaAIntroducir.indexOf(">", posMin);
-				int posInt2 = cadenaAIntroducir.indexOf("<", posInt1);
+				int posInt2 = cadenaAIntroducir.indexOf("</span>", posInt1);
 				posMax = cadenaAIntroducir.indexOf(">", posInt2 + 1);
 				String newStr = cadenaAIntroducir.substring(posInt1 + 1, posInt2);
 				Logger.debug(nomClase, "Span clase(" + clase + ") y valor (" + newStr + ")");
@@ -205,7 +209,7 @@ public class VCMUtilities {
 					span.appendChild(valorSpan);
 					raiz.appendChild(span);
 				}
-				posMin = cadenaAIntroducir.indexOf("<", posMax);
+				posMin = cadenaAIntroducir.indexOf(apertura, posMax);
 				Logger.debug(nomClase, "La nueva posicion inicial es: " + posMin);
 			}
 			// After at least one span, the tail starts one past the last '>' (27 in the example,

@@ -34,6 +34,12 @@ class PresentationUtilsTest {
         m.put("a", "1");
         m.put("b", "2");
         assertEquals(m, VCMUtilities.paramTokenizer("a = 1, b=2"));
+        m.put("c", "");
+        assertEquals(m, VCMUtilities.paramTokenizer("a = 1, b=2,c, "));
+        assertEquals("la <span class=\"r\">casa</span> de las <span class=\"r\">clas</span>es",
+                VCMUtilities.insertaClass("la casa de las clases", "casa clas", "r"));
+        assertEquals("<span class=\"r\">1+1</span> es <span class=\"r\">(2$)</span>", VCMUtilities.insertaClass("1+1 es (2$)", "(2$) 1+1", "r"));
+        assertEquals("si a < b la casa", VCMUtilities.insertSpan("si a < b la casa", "casa", "r").getDocumentElement().getTextContent());
         assertEquals("la <span class=\"r\">casa</span> blanca", VCMUtilities.insertaClass("la casa blanca", "casa", "r"));
         Element root = VCMUtilities.insertSpan("la casa blanca", "casa", "r").getDocumentElement();
         assertEquals("Etiquetado", root.getNodeName());
